@@ -1,0 +1,7 @@
+package com.sylavex.lib.okgoutils;
+
+/**
+ * Has no members; requests are made through NetRequestUtils.
+ */
+public class OkGoUtils {
+}
