@@ -6,9 +6,10 @@ package com.sylavex.lib.okgoutils;
  */
 public class ApiConfig {
     /**
-     * Has no trailing slash, because each path below begins with "/".
+     * Has no trailing slash, because each path below begins with "/". The setting
+     * voicechat.baseUrl (a system property) points it at another server.
      */
-    public static final String BaseUrl = "https://api.voicechat.example";
+    public static final String BaseUrl = System.getProperty("voicechat.baseUrl", "https://api.voicechat.example");
 
     public static final String InitDataUrl = BaseUrl + "/v1/init/getInitData"; //----------------初始化接口
 

@@ -27,6 +27,7 @@ import com.sylavex.lib.bean.RestDiamondInfo;
 import com.sylavex.lib.dialogFragment.MesaageDialogFragment;
 import com.sylavex.lib.event.NimMessageEvent;
 import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.okgoutils.utils.ApplicationHolder;
 import com.sylavex.lib.util.DataAnalysisUtil;
@@ -129,7 +130,7 @@ public class GiveGiftsView extends LinearLayout implements View.OnClickListener 
     }
 
     private void getGiftsData(final Context context) {
-        NetRequestUtils.netRequest(context, null, "https://api.service.example/v1/gift/getList", new NetResultCallback() {
+        NetRequestUtils.netRequest(context, null, ApiConfig.GetGiftsUrl, new NetResultCallback() {
             @Override
             public void onSuccess(String msg) {
                 //成功获取礼物数据
@@ -159,7 +160,7 @@ public class GiveGiftsView extends LinearLayout implements View.OnClickListener 
         Map<String, String> params = new ArrayMap<>();
         params.put("taId", taId);
         params.put("giftCode", giftcode);
-        NetRequestUtils.netRequest(context, params, "https://api.service.example/v1/ta/giveGift", new NetResultCallback() {
+        NetRequestUtils.netRequest(context, params, ApiConfig.GiveGiftUrl, new NetResultCallback() {
             @Override
             public void onSuccess(String msg) {
                 RestDiamondInfo restDiamondInfo = DataAnalysisUtil.jsonToBean(msg, RestDiamondInfo.class);
@@ -235,7 +236,7 @@ public class GiveGiftsView extends LinearLayout implements View.OnClickListener 
 
             //判断是否选中了礼物
             if (chosedItem == null) {
-                ToastUtils.showShort("请先择礼物");
+                ToastUtils.showShort("请先选择礼物");
                 return;
             }
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.util.DataAnalysisUtil;
 import com.project.haocai.voicechat.R;
@@ -91,7 +92,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         map.put("page", page + "");
         map.put("type", "image");
 
-        NetRequestUtils.netRequest(getContext(), map, "http://api.chatapp.example/v1/action/getList", new NetResultCallback() {
+        NetRequestUtils.netRequest(getContext(), map, ApiConfig.ACTION_LIST, new NetResultCallback() {
             @Override
             public void onSuccess(String s) {
                 // The old items are cleared only when the new response arrives, so the list stays

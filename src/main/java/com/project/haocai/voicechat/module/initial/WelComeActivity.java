@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.bean.InitInfo;
 import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.util.DataAnalysisUtil;
 import com.sylavex.lib.util.LocationUtil;
@@ -56,7 +57,7 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
      * that leads on.
      */
     private void getInitData(){
-        NetRequestUtils.netRequest(this, null, "https://api.app.example/v1/init/getInitData", new NetResultCallback() {
+        NetRequestUtils.netRequest(this, null, ApiConfig.InitDataUrl, new NetResultCallback() {
             @Override
             public void onSuccess(String result) {
                 // The raw JSON is stored before it is parsed.
@@ -138,7 +139,7 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
         param.put("long", LocationUtil.getLongItude(getApplicationContext()));
         param.put("lat", LocationUtil.getDimensions(getApplicationContext()));
 
-        NetRequestUtils.netRequest(WelComeActivity.this, param, "https://api.app.example/v1/user/submitLocationInfo", new NetResultCallback() {
+        NetRequestUtils.netRequest(WelComeActivity.this, param, ApiConfig.SubmitLocationInfoUrl, new NetResultCallback() {
             @Override
             public void onSuccess(String result) {
 

@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.dialog.DialogMaker;
 import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.util.DataAnalysisUtil;
 import com.sylavex.lib.util.LocationUtil;
@@ -198,7 +199,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void sendPhoneCode() {
         Map<String, String> param = new ArrayMap<>();
         param.put("phone", Edphone.getText().toString());
-        NetRequestUtils.netRequest(LoginActivity.this, param, "https://api.app.example/v1/login/sendPhoneCode", new NetResultCallback() {
+        NetRequestUtils.netRequest(LoginActivity.this, param, ApiConfig.SendPhoneCodeUrl, new NetResultCallback() {
             @Override
             public void onSuccess(String result) {
 
@@ -221,7 +222,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         param.put("phone", Edphone.getText().toString());
         param.put("code", Edmsg.getText().toString());
         param.put("sex", mStrSexType);
-        NetRequestUtils.netRequest(LoginActivity.this, param, "https://api.app.example/v1/login/submit", false, new NetResultCallback() {
+        NetRequestUtils.netRequest(LoginActivity.this, param, ApiConfig.LoginSubmitUrl, false, new NetResultCallback() {
             @Override
             public void onSuccess(String result) {
                 // The token and the chat account and token are stored before the location step, so
@@ -276,6 +277,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
                         }
                         // Finished on every success route so back does not return to login.
+                        DialogMaker.dismissProgressDialog();
                         finish();
                     }
 
@@ -337,7 +339,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         param.put("long", LocationUtil.getLongItude(getApplicationContext()));
         param.put("lat", LocationUtil.getDimensions(getApplicationContext()));
 
-        NetRequestUtils.netRequest(LoginActivity.this, param, "https://api.app.example/v1/user/submitLocationInfo", false, new NetResultCallback() {
+        NetRequestUtils.netRequest(LoginActivity.this, param, ApiConfig.SubmitLocationInfoUrl, false, new NetResultCallback() {
             @Override
             public void onSuccess(String result) {
 

@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.util.DataAnalysisUtil;
 import com.sylavex.lib.util.ImageloaderUtil;
@@ -248,7 +249,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     private void getBaseInfo() {
         ArrayMap<String, String> params = new ArrayMap<>();
-        NetRequestUtils.netRequest(getContext(), params, "https://api.voiceapp.example/v1/user/baseInfo", new NetResultCallback() {
+        NetRequestUtils.netRequest(getContext(), params, ApiConfig.GetBaseInfoUrl, new NetResultCallback() {
             @Override
             public void onSuccess(String data) {
                 mUserInfo = DataAnalysisUtil.jsonToBean(data, MineUserInfo.class);

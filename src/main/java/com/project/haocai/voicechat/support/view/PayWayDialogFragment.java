@@ -25,6 +25,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.event.NimMessageEvent;
 import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.util.DataAnalysisUtil;
 import com.project.haocai.voicechat.R;
@@ -152,7 +153,7 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("goodsId", "" + mGoodId);
         map.put("yunxinAccid", UserInfoManager.getIsChattingAccid());
-        NetRequestUtils.netRequest(mContext, map, "https://api.vc.example/v1/pay/alipayPay", new NetResultCallback() {
+        NetRequestUtils.netRequest(mContext, map, ApiConfig.GetAliPayInfoUrl, new NetResultCallback() {
             @Override
             public void onSuccess(String result) {
                 mAlipayInfo = DataAnalysisUtil.jsonToBean(result, AlipayInfo.class);
@@ -221,7 +222,7 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
         map.put("payId", "" + mGoodId);
         map.put("resultString", resultString);
 
-        NetRequestUtils.netRequest(mContext, map, "https://api.vc.example/v1/pay/alipaySyncNotice", new NetResultCallback() {
+        NetRequestUtils.netRequest(mContext, map, ApiConfig.UploadAliPayResultUrl, new NetResultCallback() {
             @Override
             public void onSuccess(String result) {
                 ToastUtils.showLong("购买成功");
@@ -244,7 +245,7 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("goodsId", "" + mGoodId);
         map.put("yunxinAccid", UserInfoManager.getIsChattingAccid());
-        NetRequestUtils.netRequest(mContext, map, "https://api.vc.example/v1/pay/wxpayPay", new NetResultCallback() {
+        NetRequestUtils.netRequest(mContext, map, ApiConfig.GetWxPayInfoUrl, new NetResultCallback() {
             @Override
             public void onSuccess(String result) {
                 mWeChatPayInfo = DataAnalysisUtil.jsonToBean(result, WeChatPayInfo.class);

@@ -26,6 +26,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.util.KeyboardUtil;
 import com.luck.picture.lib.PictureSelector;
@@ -101,6 +102,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     public void initView(Bundle savedInstanceState) {
         themeId = R.style.picture_default_style;
         mTvSubmit = findViewById(R.id.tv_submit);
+        mLlReturn = findViewById(R.id.ll_return);
         SelectReport = findViewById(R.id.select_report);
         ReportContent = findViewById(R.id.report_content);
         mEtComplainContent = findViewById(R.id.et_complain_content);
@@ -168,7 +170,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         String report_reason2 = "2.存在欺诈骗钱行为";
         String report_reason3 = "3.发布不适当的内容对我造成骚扰";
         String report_reason4 = "4.存在侵权行为";
-        String report_reason5 = "4.冒充他人";
+        String report_reason5 = "5.冒充他人";
         // The position of each reason in this list is the options1 index returned by the picker.
         reportReasons = new ArrayList<>(Arrays.asList(report_reason1, report_reason2, report_reason3, report_reason4, report_reason5));
     }
@@ -249,7 +251,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                         map.put("pics[" + i + "]", imgList.get(i).toString());
                     }
                 }
-                NetRequestUtils.netRequest(ReportActivity.this, map, "http://api.chatapp.example/v1/ta/complain", new NetResultCallback() {
+                NetRequestUtils.netRequest(ReportActivity.this, map, ApiConfig.COMPLAIN_URL, new NetResultCallback() {
                     @Override
                     public void onSuccess(String s) {
                         ToastUtils.showLong("投诉成功");

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.sylavex.lib.bean.UserAccountInfo;
 import com.sylavex.lib.dialogFragment.MesaageDialogFragment;
 import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.ui.ButtomDialogView;
 import com.sylavex.lib.util.DataAnalysisUtil;
@@ -327,7 +328,7 @@ public class VerticalVideoActivity extends BaseActivity implements View.OnClickL
         values.put("taId", "");
         values.put("page", page + "");
         values.put("type", "video");
-        NetRequestUtils.netRequest(this, values, "https://api.voicechat.example/v1/action/getList"
+        NetRequestUtils.netRequest(this, values, ApiConfig.ACTION_LIST
                 , new NetResultCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -433,7 +434,7 @@ public class VerticalVideoActivity extends BaseActivity implements View.OnClickL
     private void getUserAccountData(DynamicListBean mDynamicListBean, int type) {
         Map<String, String> map = new android.support.v4.util.ArrayMap<>();
         map.put("yunxinAccid", mDynamicListBean.getYunxinAccid());
-        NetRequestUtils.netRequest(this, map, "https://api.voicechat.example/v1/account/detail"
+        NetRequestUtils.netRequest(this, map, ApiConfig.UserAccountInfoUrl
                 , true, new NetResultCallback() {
                     @Override
                     public void onSuccess(String result) {

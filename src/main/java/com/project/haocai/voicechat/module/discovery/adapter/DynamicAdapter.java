@@ -48,7 +48,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicListBean, BaseViewHo
         helper.addOnClickListener(R.id.img_icon);
         helper.setText(R.id.tv_nick_name,item.getUname());
         helper.setText(R.id.tv_age,""+item.getAge());
-        helper.getView(R.id.tv_age).setBackgroundResource(R.drawable.img_female_my);
+        helper.getView(R.id.tv_age).setBackgroundResource(item.getSex() == 1 ? R.drawable.img_female_my : R.drawable.img_sex_male);
         // Content shows only for a non-empty title. Otherwise it is hidden, so a recycled row
         // never keeps an earlier title.
         if(!TextUtils.isEmpty(item.getTitle()) && !item.getTitle().equals("") && item.getTitle() != null){

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.util.DataAnalysisUtil;
 import com.project.haocai.voicechat.R;
@@ -107,7 +108,7 @@ public class SmallVideoFragment extends BaseFragment implements View.OnClickList
         params.put("taId", "");
         params.put("page", page+"");
         params.put("type", "video");
-        NetRequestUtils.netRequest(getContext(), params, "http://api.voicechat.example/v1/action/getList", new NetResultCallback() {
+        NetRequestUtils.netRequest(getContext(), params, ApiConfig.ACTION_LIST, new NetResultCallback() {
             @Override
             public void onSuccess(String data) {
                 // Refresh drops old entries before adding the new page. Load-more only appends.

@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.sylavex.lib.bean.UpaiyunInfo;
 import com.sylavex.lib.dialog.DialogMaker;
 import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.util.DataAnalysisUtil;
 import com.sylavex.lib.util.FileUtil;
@@ -130,7 +131,7 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
     private void getSwitchData() {
         Map<String, String> map = new ArrayMap<>();
         map.put("type", "image");
-        NetRequestUtils.netRequest(this, map, "http://service.example/v1/messageHelper/getSelfEditedData", true,
+        NetRequestUtils.netRequest(this, map, ApiConfig.GetSelfEditedDataUrL, true,
                 new NetResultCallback() {
                     @Override
                     public void onSuccess(String s) {
@@ -193,7 +194,7 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
         JSONArray jsonArray = new JSONArray(listdata);
         String s = jsonArray.toString();
         map.put("content", s);
-        NetRequestUtils.netRequest(this, map, "http://service.example/v1/messageHelper/submit", true,
+        NetRequestUtils.netRequest(this, map, ApiConfig.MessageHelperSubmitUrL, true,
                 new NetResultCallback() {
                     @Override
                     public void onSuccess(String s) {
@@ -295,8 +296,8 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onAddPicClick() {
 
-            // With no stored paths, the picker allows the full three.
-            if (mMinePotoList.size() == 0) {
+            // With no stored or picked photos, the picker allows the full three.
+            if (mMinePotoList.size() + selectList.size() == 0) {
                 PictureSelector.create(EditorPhotoActivity.this)
                         .openGallery(PictureMimeType.ofImage())
                         .maxSelectNum(3)
@@ -305,14 +306,14 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
             } else {
                 // The limit is three photos in total. Stored paths plus new selections that
                 // already reach three block the picker.
-                if ((mMinePotoList.size() + selectList.size()) == 3) {
+                if ((mMinePotoList.size() + selectList.size()) >= 3) {
                     ToastUtils.showShort("最多只可编辑3张，现已有3张，请先删除已提交照片");
                 } else {
-                    // The picker allows only the slots not taken by stored paths. With one stored
-                    // photo it allows up to two.
+                    // The picker allows only the slots not taken by stored paths or earlier picks.
+                    // With one stored photo it allows up to two.
                     PictureSelector.create(EditorPhotoActivity.this)
                             .openGallery(PictureMimeType.ofImage())
-                            .maxSelectNum(3 - mMinePotoList.size())
+                            .maxSelectNum(3 - mMinePotoList.size() - selectList.size())
                             .selectionMode(PictureConfig.MULTIPLE)
                             .forResult(188);
                 }
@@ -342,7 +343,7 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
                 // finalI is only used in the log line. The loop variable cannot be captured by the
                 // callbacks because it is not effectively final.
                 int finalI = i;
-                NetRequestUtils.netRequest(EditorPhotoActivity.this, map, "http://service.example/v1/upyun/getSignData", false,
+                NetRequestUtils.netRequest(EditorPhotoActivity.this, map, ApiConfig.GetUpYunSignUrl, false,
                         new NetResultCallback() {
                             @Override
                             public void onSuccess(String s) {

@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.util.DataAnalysisUtil;
 import com.project.haocai.voicechat.R;
@@ -51,7 +52,7 @@ public class MyGradesActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getLevelDetail() {
-        NetRequestUtils.netRequest(this, null, "http://api.vc.example/v1/user/getLevelDetail", new NetResultCallback() {
+        NetRequestUtils.netRequest(this, null, ApiConfig.GetLevelDetailUrL, new NetResultCallback() {
             @Override
             public void onSuccess(String response) {
                 // All views are filled from this one parsed response.

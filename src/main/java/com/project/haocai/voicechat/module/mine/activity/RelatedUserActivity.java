@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.util.DataAnalysisUtil;
 import com.project.haocai.voicechat.R;
@@ -85,7 +86,7 @@ public class RelatedUserActivity extends BaseActivity {
         Map<String, String> parmams = new ArrayMap<>();
         parmams.put("type",type);
         parmams.put("page", page + "");
-        NetRequestUtils.netRequest(RelatedUserActivity.this, parmams, "http://api.voicechat.example/v1/user/getRelatedUserList", new NetResultCallback() {
+        NetRequestUtils.netRequest(RelatedUserActivity.this, parmams, ApiConfig.GetRelatedUserList, new NetResultCallback() {
             @Override
             public void onSuccess(String message) {
                 if (REFRESH.equals(tag)){
@@ -180,9 +181,10 @@ public class RelatedUserActivity extends BaseActivity {
         Map<String, String> parmams = new ArrayMap<>();
         parmams.put("id", userId);
         parmams.put("status", status);
-        NetRequestUtils.netRequest(RelatedUserActivity.this, parmams, "http://api.voicechat.example/v1/ta/like", new NetResultCallback() {
+        NetRequestUtils.netRequest(RelatedUserActivity.this, parmams, ApiConfig.LikeUrl, new NetResultCallback() {
             @Override
             public void onSuccess(String message) {
+                page = 1;
                 getDataList(REFRESH);
             }
 

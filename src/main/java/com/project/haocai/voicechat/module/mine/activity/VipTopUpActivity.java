@@ -12,6 +12,7 @@ import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.bean.UserAccountInfo;
 import com.sylavex.lib.event.NimMessageEvent;
 import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.util.DataAnalysisUtil;
 import com.project.haocai.voicechat.R;
@@ -111,7 +112,7 @@ public class VipTopUpActivity extends BaseActivity implements View.OnClickListen
     private void getGoodsDataList() {
         Map<String, String> stringStringMap = new ArrayMap<>();
         stringStringMap.put("type", "vip");
-        NetRequestUtils.netRequest(VipTopUpActivity.this, stringStringMap, "http://api.app.example/v1/goods/getList", true, new NetResultCallback() {
+        NetRequestUtils.netRequest(VipTopUpActivity.this, stringStringMap, ApiConfig.GetGoodsListUrl, true, new NetResultCallback() {
             @Override
             public void onSuccess(String response) {
                 List<GoodsInfo> goodsInfoList = DataAnalysisUtil.jsonToArrayList(response, GoodsInfo.class);
@@ -139,7 +140,7 @@ public class VipTopUpActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getUserAccountData() {
-        NetRequestUtils.netRequest(VipTopUpActivity.this, null, "http://api.app.example/v1/account/detail", true,
+        NetRequestUtils.netRequest(VipTopUpActivity.this, null, ApiConfig.UserAccountInfoUrl, true,
                 new NetResultCallback() {
                     @Override
                     public void onSuccess(String response) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.util.DataAnalysisUtil;
 import com.sylavex.lib.util.ImageloaderUtil;
@@ -102,7 +103,7 @@ public class WhoSeenMeActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> stringStringMap = new ArrayMap<>();
         stringStringMap.put("type", "4");
         stringStringMap.put("page", page + "");
-        NetRequestUtils.netRequest(this, stringStringMap, "http://api.app.example/v1/user/getRelatedUserList", new NetResultCallback() {
+        NetRequestUtils.netRequest(this, stringStringMap, ApiConfig.GetRelatedUserList, new NetResultCallback() {
             @Override
             public void onSuccess(String response) {
                 // The list is cleared only inside the success callback, so old entries stay
@@ -153,7 +154,7 @@ public class WhoSeenMeActivity extends BaseActivity implements View.OnClickListe
                             Map<String, String> stringStringMap = new ArrayMap<>();
                             stringStringMap.put("id", mRelatedUserInfoList.get(position).getId() + "");
                             stringStringMap.put("status", status);
-                            NetRequestUtils.netRequest(WhoSeenMeActivity.this, stringStringMap, "http://api.app.example/v1/ta/like", new NetResultCallback() {
+                            NetRequestUtils.netRequest(WhoSeenMeActivity.this, stringStringMap, ApiConfig.LikeUrl, new NetResultCallback() {
                                 @Override
                                 public void onSuccess(String response) {
                                     // Writes back the same object that was flipped before the

@@ -42,6 +42,8 @@ public class MyDynamicAdapter extends BaseQuickAdapter<DynamicListBean, BaseView
     if (!TextUtils.isEmpty(item.getTitle()) && !item.getTitle().equals("") && item.getTitle() != null) {
       holder.setGone(R.id.tv_content, true);
       holder.setText(R.id.tv_content, item.getTitle());
+    } else {
+      holder.setGone(R.id.tv_content, false);
     }
     // Only the first row shows tv_years. In this library's setGone, true shows the view and false
     // sets it GONE.

@@ -18,6 +18,7 @@ import com.sylavex.lib.bean.UserAccountInfo;
 import com.sylavex.lib.bean.UserBaseInfo;
 import com.sylavex.lib.dialogFragment.MesaageDialogFragment;
 import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.util.DataAnalysisUtil;
 import com.sylavex.lib.util.GlideImageLoader;
@@ -113,7 +114,7 @@ public class NearbyFragment extends BaseFragment {
         map.put("page", page + "");
         map.put("randomNum", RANDOM_NUM);
         map.put("styleNo", "1");
-        NetRequestUtils.netRequest(getBaseActivity(), map, "http://api.sample.example/v1/ta/getTaList", isShowLoading, new NetResultCallback() {
+        NetRequestUtils.netRequest(getBaseActivity(), map, ApiConfig.GetTaListUrl, isShowLoading, new NetResultCallback() {
             @Override
             public void onSuccess(String result) {
                 // The parameter, not the field of the same name, decides this: true replaces the
@@ -138,7 +139,7 @@ public class NearbyFragment extends BaseFragment {
     private void getBannerData() {
         Map<String, String> map = new ArrayMap<>();
         map.put("scene", "nearTab");
-        NetRequestUtils.netRequest(getBaseActivity(), map, "http://api.sample.example/v1/banner/getList", new NetResultCallback() {
+        NetRequestUtils.netRequest(getBaseActivity(), map, ApiConfig.GetBannerUrl, new NetResultCallback() {
             @Override
             public void onSuccess(String result) {
                 mBannerInfoList = DataAnalysisUtil.jsonToArrayList(result, BannerInfo.class);
@@ -288,7 +289,7 @@ public class NearbyFragment extends BaseFragment {
         // details, 2 starts a voice call, 3 opens a chat.
         Map<String, String> map = new ArrayMap<>();
         map.put("yunxinAccid", userBaseInfo.getYunxinAccid());
-        NetRequestUtils.netRequest(getBaseActivity(), map, "http://api.sample.example/v1/account/detail", true, new NetResultCallback() {
+        NetRequestUtils.netRequest(getBaseActivity(), map, ApiConfig.UserAccountInfoUrl, true, new NetResultCallback() {
             @Override
             public void onSuccess(String result) {
                 // Kept in a field because outgoingCall reads it afterwards.

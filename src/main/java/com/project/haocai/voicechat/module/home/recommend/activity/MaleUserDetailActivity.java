@@ -19,6 +19,7 @@ import com.sylavex.lib.bean.UserDetailInfo;
 import com.sylavex.lib.dialogFragment.MesaageDialogFragment;
 import com.sylavex.lib.event.NimMessageEvent;
 import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.ui.GiveGiftsView;
 import com.sylavex.lib.util.DataAnalysisUtil;
@@ -176,7 +177,7 @@ public class MaleUserDetailActivity extends BaseActivity implements View.OnClick
     private void getUserAccountData() {
         Map<String, String> params = new ArrayMap<>();
         params.put("yunxinAccid", mUserAccid);
-        NetRequestUtils.netRequest(MaleUserDetailActivity.this, params, "https://api.app.example/v1/account/detail", new NetResultCallback() {
+        NetRequestUtils.netRequest(MaleUserDetailActivity.this, params, ApiConfig.UserAccountInfoUrl, new NetResultCallback() {
             @Override
             public void onFail(String code, String msg) {
             }
@@ -210,7 +211,7 @@ public class MaleUserDetailActivity extends BaseActivity implements View.OnClick
         } else {
             params.put("id", mUserId + "");
         }
-        NetRequestUtils.netRequest(MaleUserDetailActivity.this, params, "https://api.app.example/v1/ta/detail", true, new NetResultCallback() {
+        NetRequestUtils.netRequest(MaleUserDetailActivity.this, params, ApiConfig.GetTaDetailUrl, true, new NetResultCallback() {
             @Override
             public void onFail(String code, String msg) {
 
@@ -379,7 +380,7 @@ public class MaleUserDetailActivity extends BaseActivity implements View.OnClick
         Map<String, String> params = new ArrayMap<>();
         params.put("id", mUserDetailInfo.getId() + "");
         params.put("status", state);//1-喜欢   2-取消喜欢
-        NetRequestUtils.netRequest(MaleUserDetailActivity.this, params, "https://api.app.example/v1/ta/like", new NetResultCallback() {
+        NetRequestUtils.netRequest(MaleUserDetailActivity.this, params, ApiConfig.LikeUrl, new NetResultCallback() {
             @Override
             public void onFail(String code, String msg) {
             }

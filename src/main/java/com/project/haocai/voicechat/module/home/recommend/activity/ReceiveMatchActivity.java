@@ -18,6 +18,7 @@ import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.bean.UserAccountInfo;
 import com.sylavex.lib.dialogFragment.MesaageDialogFragment;
 import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.util.DataAnalysisUtil;
 import com.sylavex.lib.util.ImageloaderUtil;
@@ -210,7 +211,7 @@ public class ReceiveMatchActivity extends BaseActivity {
     private void getUserAccountData() {
         Map<String, String> params = new ArrayMap<>();
         params.put("yunxinAccid", mCustomSystemNoticeInfo.getFromYunxinAccid());
-        NetRequestUtils.netRequest(ReceiveMatchActivity.this, params, "https://api.app.example/v1/account/detail", new NetResultCallback() {
+        NetRequestUtils.netRequest(ReceiveMatchActivity.this, params, ApiConfig.UserAccountInfoUrl, new NetResultCallback() {
             @Override
             public void onFail(String code, String msg) {
             }

@@ -25,6 +25,7 @@ import com.sylavex.lib.bean.UserDetailInfo;
 import com.sylavex.lib.dialogFragment.MesaageDialogFragment;
 import com.sylavex.lib.event.NimMessageEvent;
 import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.ui.ButtomDialogView;
 import com.sylavex.lib.ui.GiveGiftsView;
@@ -215,7 +216,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         }else {
             map.put("id", "" + mUserId);
         }
-        NetRequestUtils.netRequest(this, map, "https://api.chatapp.example/v1/ta/detail", true, new NetResultCallback() {
+        NetRequestUtils.netRequest(this, map, ApiConfig.GetTaDetailUrl, true, new NetResultCallback() {
             @Override
             public void onSuccess(String json) {
                 // Any parse or binding exception is dropped, so the page keeps whatever was
@@ -486,7 +487,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         // loaded detail.
         map.put("yunxinAccid",mUserAccid);
 
-        NetRequestUtils.netRequest(this, map, "https://api.chatapp.example/v1/account/detail", new NetResultCallback() {
+        NetRequestUtils.netRequest(this, map, ApiConfig.UserAccountInfoUrl, new NetResultCallback() {
             @Override
             public void onSuccess(String json) {
                 mUserAccountInfo  = DataAnalysisUtil.jsonToBean(json,UserAccountInfo.class);
@@ -546,7 +547,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         map.put("id",   mUserDetailInfo.getId() + "");
         map.put("status",status);
         //状态值 1：添加关注 2：取消关注
-        NetRequestUtils.netRequest(this, map, "https://api.chatapp.example/v1/ta/like", new NetResultCallback() {
+        NetRequestUtils.netRequest(this, map, ApiConfig.LikeUrl, new NetResultCallback() {
             @Override
             public void onSuccess(String json) {
 
@@ -569,7 +570,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         map.put("page","1");
         map.put("type","all");
 
-        NetRequestUtils.netRequest(this, map, "https://api.chatapp.example/v1/action/getList", new NetResultCallback() {
+        NetRequestUtils.netRequest(this, map, ApiConfig.ACTION_LIST, new NetResultCallback() {
             @Override
             public void onSuccess(String json) {
 

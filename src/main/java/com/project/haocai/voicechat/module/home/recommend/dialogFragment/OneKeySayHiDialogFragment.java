@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.project.haocai.voicechat.R;
 
@@ -84,7 +85,7 @@ public class OneKeySayHiDialogFragment extends DialogFragment implements View.On
     private void sendSayHiContent() {
         Map<String, String> params = new ArrayMap<>();
         params.put("text", mEtSayHi.getText().toString());
-        NetRequestUtils.netRequest(mContext, params, "http://api.voicechat.example/v1/textChat/submitYijian", true, new NetResultCallback() {
+        NetRequestUtils.netRequest(mContext, params, ApiConfig.SendOneKeySayHiUrl, true, new NetResultCallback() {
             @Override
             public void onSuccess(String data) {
                 // Success and failure both close the dialog. Only success shows a toast.

@@ -21,6 +21,7 @@ import com.sylavex.lib.bean.UserBaseInfo;
 import com.sylavex.lib.dialogFragment.MesaageDialogFragment;
 import com.sylavex.lib.dialogFragment.OneKeyMatchDialogFragment;
 import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.util.DataAnalysisUtil;
 import com.sylavex.lib.util.GlideImageLoader;
@@ -108,7 +109,7 @@ public class RecommendFragment extends BaseFragment {
     }
 
     private void getMyBaseInfoData() {
-        NetRequestUtils.netRequest(getBaseActivity(), null, "https://api.app.example/v1/user/baseInfo", new NetResultCallback() {
+        NetRequestUtils.netRequest(getBaseActivity(), null, ApiConfig.GetBaseInfoUrl, new NetResultCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -140,7 +141,7 @@ public class RecommendFragment extends BaseFragment {
         map.put("page", page + "");
         map.put("randomNum", RANDOM_NUM);
         map.put("styleNo", "1");
-        NetRequestUtils.netRequest(getBaseActivity(), map, "https://api.app.example/v1/ta/getTaList", isShowProgress, new NetResultCallback() {
+        NetRequestUtils.netRequest(getBaseActivity(), map, ApiConfig.GetTaListUrl, isShowProgress, new NetResultCallback() {
             @Override
             public void onSuccess(String result) {
                 // This parameter shadows the field of the same name. True (refresh) replaces the
@@ -163,7 +164,7 @@ public class RecommendFragment extends BaseFragment {
     private void getBannerData() {
         Map<String, String> map = new ArrayMap<>();
         map.put("scene", "recTab");
-        NetRequestUtils.netRequest(getBaseActivity(), map, "https://api.app.example/v1/banner/getList", new NetResultCallback() {
+        NetRequestUtils.netRequest(getBaseActivity(), map, ApiConfig.GetBannerUrl, new NetResultCallback() {
             @Override
             public void onSuccess(String result) {
                 mBannerInfoList = DataAnalysisUtil.jsonToArrayList(result, BannerInfo.class);
@@ -230,7 +231,7 @@ public class RecommendFragment extends BaseFragment {
     }
 
     private void getOneKeyGreetData() {
-        NetRequestUtils.netRequest(getBaseActivity(), null, "https://api.app.example/v1/ta/getGreetList", new NetResultCallback() {
+        NetRequestUtils.netRequest(getBaseActivity(), null, ApiConfig.GetOneKeyGreetUrl, new NetResultCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -261,7 +262,7 @@ public class RecommendFragment extends BaseFragment {
         // The flag is cleared before the request and set back only in onFail, so it stays false
         // after a successful match.
         UserInfoManager.setIsShowOneKeyMatch(false);
-        NetRequestUtils.netRequest(getBaseActivity(), null, "https://api.app.example/v1/voiceChat/submitYijian", true, new NetResultCallback() {
+        NetRequestUtils.netRequest(getBaseActivity(), null, ApiConfig.GetOneKeyMatchUrl, true, new NetResultCallback() {
             @Override
             public void onSuccess(String result) {
                 UserInfoManager.setIsAutoAnswerPhone(true);

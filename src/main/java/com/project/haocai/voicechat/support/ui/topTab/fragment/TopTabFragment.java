@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.okgoutils.NetRequestUtils;
+import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.util.DataAnalysisUtil;
 import com.project.haocai.voicechat.R;
@@ -202,7 +203,7 @@ public class TopTabFragment extends BaseFragment {
     // 个人信息
     private void getBaseInfo() {
         ArrayMap<String, String> map = new ArrayMap<>();
-        NetRequestUtils.netRequest(getContext(), map, "https://api.vc.example/v1/user/baseInfo", new NetResultCallback() {
+        NetRequestUtils.netRequest(getContext(), map, ApiConfig.GetBaseInfoUrl, new NetResultCallback() {
             @Override
             public void onSuccess(String result) {
                 mUserInfo = DataAnalysisUtil.jsonToBean(result, MineUserInfo.class);

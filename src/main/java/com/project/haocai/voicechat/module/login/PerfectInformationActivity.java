@@ -1,0 +1,41 @@
+package com.project.haocai.voicechat.module.login;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.project.haocai.voicechat.R;
+import com.project.haocai.voicechat.base.BaseActivity;
+
+/**
+ * 完善个人信息: the screen new female users reach after login when the server asks for a full profile. Only its title bar so far.
+ */
+public class PerfectInformationActivity extends BaseActivity implements View.OnClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_perfect_information);
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void initData() {
+        initTitle("完善个人信息");
+    }
+
+    @Override
+    public void setListener() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_return:
+                finish();
+                break;
+        }
+    }
+}

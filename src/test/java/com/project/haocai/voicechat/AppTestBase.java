@@ -1,0 +1,98 @@
+package com.project.haocai.voicechat;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.project.haocai.voicechat.server.ApiServer;
+import com.project.haocai.voicechat.server.User;
+import com.sylavex.lib.UserInfoManager;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the in-process stand-in server, whose address reaches
+ * ApiConfig through the voicechat.baseUrl setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final ApiServer server = ApiServer.start(0);
+
+    static {
+        System.setProperty("voicechat.baseUrl", server.getBaseUrl());
+    }
+
+    protected Application app;
+
+    @Before
+    public void setUpApp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.RECORD_AUDIO",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+    }
+
+    /** Logs a user in on the server and stores the session as the app does after login. */
+    protected User login(String phone, String sex) {
+        Map<String, Object> data = server.login(phone, sex);
+        UserInfoManager.setUserToken((String) data.get("token"));
+        UserInfoManager.setUserNimAccid((String) data.get("yunxinAccid"));
+        UserInfoManager.setUserNimToken((String) data.get("yunxinToken"));
+        UserInfoManager.setUserSex(Integer.parseInt(sex));
+        return server.userForToken((String) data.get("token"));
+    }
+
+    /** Runs the main looper, letting requests answer, until the condition holds (at most 10 s). */
+    protected void waitUntil(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 500; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not reached");
+    }
+
+    /** Moves the main looper's clock on, running what was posted for that time. */
+    protected void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected String latestToast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message))
+                .getText().toString();
+    }
+
+    /** Waits for the next activity the app starts and returns its intent. */
+    protected Intent waitForStarted() {
+        final Intent[] found = new Intent[1];
+        waitUntil(() -> (found[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}

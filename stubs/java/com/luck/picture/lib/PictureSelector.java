@@ -1,0 +1,80 @@
+// Stand-in for PictureSelector 2.x (com.luck.picture.lib): the system image picker for result, previews through ACTION_VIEW.
+package com.luck.picture.lib;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Entry point: picks images through the system picker and shows images or videos in the system
+ * viewer.
+ */
+public class PictureSelector {
+
+    private final Activity mActivity;
+
+    private PictureSelector(Activity activity) {
+        mActivity = activity;
+    }
+
+    public static PictureSelector create(Activity activity) {
+        return new PictureSelector(activity);
+    }
+
+    public PictureSelectionModel openGallery(int mimeType) {
+        return new PictureSelectionModel(mActivity);
+    }
+
+    /** The theme is not used by the system viewer. */
+    public PictureSelector themeStyle(int themeStyleId) {
+        return this;
+    }
+
+    /** Opens the media at {@code position} in the system image viewer. */
+    public void openExternalPreview(int position, List<LocalMedia> medias) {
+        view(Uri.parse(medias.get(position).getPath()), "image/*");
+    }
+
+    /** Opens the video in the system video player. */
+    public void externalPictureVideo(String videoPath) {
+        view(Uri.parse(videoPath), "video/*");
+    }
+
+    private void view(Uri uri, String type) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, type);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        mActivity.startActivity(intent);
+    }
+
+    /**
+     * Reads the picker's answer: the single {@code getData()} uri or every {@code getClipData()} uri.
+     * A file uri becomes its file path; any other uri is kept as its string.
+     */
+    public static List<LocalMedia> obtainMultipleResult(Intent data) {
+        List<LocalMedia> result = new ArrayList<>();
+        if (data == null) {
+            return result;
+        }
+        ClipData clip = data.getClipData();
+        if (clip != null) {
+            for (int i = 0; i < clip.getItemCount(); i++) {
+                result.add(toMedia(clip.getItemAt(i).getUri()));
+            }
+        } else if (data.getData() != null) {
+            result.add(toMedia(data.getData()));
+        }
+        return result;
+    }
+
+    private static LocalMedia toMedia(Uri uri) {
+        String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
+        return new LocalMedia(path, "image/jpeg");
+    }
+}
