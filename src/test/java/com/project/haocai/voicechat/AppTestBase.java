@@ -3,9 +3,12 @@ package com.project.haocai.voicechat;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.UtilsTransActivity4MainProcess;
 import com.project.haocai.voicechat.server.ApiServer;
 import com.project.haocai.voicechat.server.User;
 import com.sylavex.lib.UserInfoManager;
@@ -15,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -41,6 +46,8 @@ public abstract class AppTestBase {
     @Before
     public void setUpApp() {
         app = RuntimeEnvironment.getApplication();
+        // utilcode keeps its preferences object across tests: start each test with none stored.
+        SPStaticUtils.clear();
         shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.RECORD_AUDIO",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
@@ -90,6 +97,20 @@ public abstract class AppTestBase {
         final Intent[] found = new Intent[1];
         waitUntil(() -> (found[0] = shadowOf(app).getNextStartedActivity()) != null);
         return found[0];
+    }
+
+    /**
+     * Answers the permission request that the app has just started (utilcode's own screen) with a
+     * denial.
+     */
+    protected void denyRequestedPermissions() {
+        Intent request = waitForStarted();
+        Activity screen = Robolectric.buildActivity(UtilsTransActivity4MainProcess.class, request).create().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
