@@ -1,0 +1,90 @@
+package com.project.haocai.voicechat.module.mine.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lzy.okgo.OkGo;
+import com.project.haocai.voicechat.AppTestBase;
+import com.project.haocai.voicechat.R;
+import com.project.haocai.voicechat.module.home.recommend.activity.UserDetailActivity;
+import com.project.haocai.voicechat.server.User;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+
+import okhttp3.Dispatcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WhoSeenMeActivityTest extends AppTestBase {
+
+    @Test
+    public void gridLikesOpensProfilePagesAndCloses() {
+        User me = login("13800000010", "2");
+        me.viewers.clear();
+        for (int id = 1; id <= 9; id++) {
+            me.viewers.add(id);
+        }
+        me.viewers.addAll(java.util.Arrays.asList(11, 12));
+        me.likes.remove(1);
+        try {
+            WhoSeenMeActivity a = launch(WhoSeenMeActivity.class, new Intent()
+                    .putExtra("userIcon", server.getBaseUrl() + "/static/u10.png").putExtra("viewNum", "11"));
+            RecyclerView rv = a.findViewById(R.id.rv_my_foot_print);
+            settle();
+            assertEquals(11, rv.getAdapter().getItemCount());
+            assertEquals(3, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
+            assertEquals("11", ((TextView) cell(rv, 0, R.id.tv_call_num)).getText().toString());
+            assertEquals("小雨", ((TextView) cell(rv, 1, R.id.tv_name)).getText().toString());
+            assertEquals(R.drawable.img_user_like, heart(rv));
+
+            cell(rv, 1, R.id.img_foot_print_add_like).performClick();
+            settle();
+            assertEquals("1", server.getRequests("/v1/ta/like").get(server.getRequests("/v1/ta/like").size() - 1).get("status"));
+            assertTrue(me.likes.contains(1));
+            assertEquals(R.drawable.img_user_liked, heart(rv));
+
+            cell(rv, 1, R.id.img_icon).performClick();
+            Intent profile = waitForStarted();
+            assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
+            assertEquals(1, profile.getIntExtra("userId", 0));
+
+            SmartRefreshLayout refresh = a.findViewById(R.id.smart_refresh);
+            refresh.autoLoadMore();
+            settle();
+            assertEquals(12, rv.getAdapter().getItemCount());
+            refresh.autoRefresh();
+            settle();
+            assertEquals(11, rv.getAdapter().getItemCount());
+
+            a.findViewById(R.id.ll_return).performClick();
+            assertTrue(a.isFinishing());
+        } finally {
+            me.viewers.clear();
+            me.likes.remove(1);
+        }
+    }
+
+    private int heart(RecyclerView rv) {
+        return shadowOf(((ImageView) cell(rv, 1, R.id.img_foot_print_add_like)).getDrawable()).getCreatedFromResId();
+    }
+
+    private View cell(RecyclerView rv, int position, int id) {
+        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** Lets every request answer and the screen lay out again. */
+    private void settle() {
+        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        do {
+            waitUntil(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+            advance(100);
+        } while (d.runningCallsCount() + d.queuedCallsCount() > 0);
+    }
+}
