@@ -32,6 +32,14 @@ public class OkGo {
         return mOkHttpClient;
     }
 
+    /**
+     * Replaces the client every later request goes through.
+     */
+    public OkGo setOkHttpClient(OkHttpClient okHttpClient) {
+        mOkHttpClient = okHttpClient;
+        return this;
+    }
+
     public static PostRequest post(String url) {
         return new PostRequest(url);
     }
