@@ -274,10 +274,6 @@ public class VerticalVideoActivity extends BaseActivity implements View.OnClickL
         }
         mVideoAdapter = new VideoAdapter(mViews);
         mVerticalViewpager.setAdapter(mVideoAdapter);
-        // Pages are built in list order, so the intent's position selects the matching page.
-        if (position != -1) {
-            mVerticalViewpager.setCurrentItem(position);
-        }
         mVerticalViewpager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -312,6 +308,11 @@ public class VerticalVideoActivity extends BaseActivity implements View.OnClickL
                 }
             }
         });
+        // Pages are built in list order, so the intent's position selects the matching page. Set
+        // after the listener, so opening on the last page also asks for the next one.
+        if (position != -1) {
+            mVerticalViewpager.setCurrentItem(position);
+        }
         // Deferred until the pager has handled the adapter and current item, so the first page
         // view is ready when the player is attached to it.
         mVerticalViewpager.post(new Runnable() {
