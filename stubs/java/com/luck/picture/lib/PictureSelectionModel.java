@@ -6,7 +6,7 @@ import android.content.Intent;
 
 /**
  * Starts the system picker (ACTION_GET_CONTENT, image/*, multiple allowed) for a result. The
- * system picker cannot enforce the maximum, so it is not used.
+ * system picker cannot enforce the maximum, so the result keeps at most that many.
  */
 public class PictureSelectionModel {
 
@@ -18,6 +18,7 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel maxSelectNum(int maxSelectNum) {
+        PictureSelector.sMaxSelectNum = maxSelectNum;
         return this;
     }
 

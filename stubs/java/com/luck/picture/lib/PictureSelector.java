@@ -57,6 +57,9 @@ public class PictureSelector {
      * Reads the picker's answer: the single {@code getData()} uri or every {@code getClipData()} uri.
      * A file uri becomes its file path; any other uri is kept as its string.
      */
+    /** The maximum of the last pick started. */
+    static int sMaxSelectNum = Integer.MAX_VALUE;
+
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<LocalMedia> result = new ArrayList<>();
         if (data == null) {
@@ -64,7 +67,7 @@ public class PictureSelector {
         }
         ClipData clip = data.getClipData();
         if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) {
+            for (int i = 0; i < clip.getItemCount() && i < sMaxSelectNum; i++) {
                 result.add(toMedia(clip.getItemAt(i).getUri()));
             }
         } else if (data.getData() != null) {

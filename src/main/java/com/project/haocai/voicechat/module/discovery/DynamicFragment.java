@@ -149,27 +149,6 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
                     }
                 }
             });
-            mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
-                @Override
-                public void onRefresh(RefreshLayout refreshLayout) {
-                    // The page is reset before the request because the request reads it.
-                    page = 1;
-                    getDiscoveryList(REFRESH);
-                    // The indicator closes as soon as the request is sent, not when the response
-                    // returns.
-                    mSmartRefreshLayout.finishRefresh();
-                }
-            });
-            mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
-                @Override
-                public void onLoadMore(RefreshLayout refreshLayout) {
-                    // The page is incremented before the request because the request reads it.
-                    page++;
-                    getDiscoveryList(LOAD_MORE);
-                    mSmartRefreshLayout.finishLoadMore();
-
-                }
-            });
         } else {
             mDiscoveryAdapter.notifyDataSetChanged();
         }
@@ -178,7 +157,28 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void setListener() {
+        // Set here rather than after the first load, so a failed first load can be retried.
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                // The page is reset before the request because the request reads it.
+                page = 1;
+                getDiscoveryList(REFRESH);
+                // The indicator closes as soon as the request is sent, not when the response
+                // returns.
+                mSmartRefreshLayout.finishRefresh();
+            }
+        });
+        mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                // The page is incremented before the request because the request reads it.
+                page++;
+                getDiscoveryList(LOAD_MORE);
+                mSmartRefreshLayout.finishLoadMore();
 
+            }
+        });
     }
 
     @Override
