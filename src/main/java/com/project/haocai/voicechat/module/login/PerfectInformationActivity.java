@@ -1,7 +1,6 @@
 package com.project.haocai.voicechat.module.login;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.project.haocai.voicechat.R;
 import com.project.haocai.voicechat.base.BaseActivity;
@@ -9,7 +8,7 @@ import com.project.haocai.voicechat.base.BaseActivity;
 /**
  * 完善个人信息: the screen new female users reach after login when the server asks for a full profile. Only its title bar so far.
  */
-public class PerfectInformationActivity extends BaseActivity implements View.OnClickListener {
+public class PerfectInformationActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,24 +17,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-    }
-
-    @Override
     public void initData() {
         initTitle("完善个人信息");
-    }
-
-    @Override
-    public void setListener() {
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.ll_return:
-                finish();
-                break;
-        }
     }
 }

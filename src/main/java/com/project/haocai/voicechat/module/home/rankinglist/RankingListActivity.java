@@ -179,9 +179,6 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ll_return:
-                finish();
-                break;
             case R.id.img_rank_first_icon:
                 openTopUserDetail(0);
                 break;

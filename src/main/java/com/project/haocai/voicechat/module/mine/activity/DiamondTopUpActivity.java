@@ -116,9 +116,6 @@ public class DiamondTopUpActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ll_return:
-                finish();
-                break;
             case R.id.tv_buy://购买
                 callPayWayWindow();
                 break;

@@ -117,9 +117,6 @@ public class FateAssistantActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ll_return:
-                finish();
-                break;
             case R.id.tv_photo_greet://照片打招呼
                 startActivity(EditorPhotoActivity.class);
                 break;

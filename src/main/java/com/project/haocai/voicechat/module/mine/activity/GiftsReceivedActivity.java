@@ -10,7 +10,7 @@ import com.project.haocai.voicechat.base.BaseActivity;
 /**
  * 礼物接收 for female users: shows the diamond withdraw rate passed in "diamondWithdrawRate".
  */
-public class GiftsReceivedActivity extends BaseActivity implements View.OnClickListener {
+public class GiftsReceivedActivity extends BaseActivity {
 
     private TextView mTvDiamondWithdrawRate;
 
@@ -31,19 +31,6 @@ public class GiftsReceivedActivity extends BaseActivity implements View.OnClickL
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             mTvDiamondWithdrawRate.setText("钻石提现比例：" + bundle.getDouble("diamondWithdrawRate"));
-        }
-    }
-
-    @Override
-    public void setListener() {
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.ll_return:
-                finish();
-                break;
         }
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
  * 主播开关: shows the current voice-chat price ("voiceChatCost") and the allowed prices
  * ("voiceChatCostRange", a Serializable list) passed by the mine tab.
  */
-public class HostSwitchActivity extends BaseActivity implements View.OnClickListener {
+public class HostSwitchActivity extends BaseActivity {
 
     private TextView mTvVoiceChatCost;
     private TextView mTvVoiceChatCostRange;
@@ -41,19 +41,6 @@ public class HostSwitchActivity extends BaseActivity implements View.OnClickList
             if (costRange != null) {
                 mTvVoiceChatCostRange.setText("可选价格：" + TextUtils.join("、", costRange));
             }
-        }
-    }
-
-    @Override
-    public void setListener() {
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.ll_return:
-                finish();
-                break;
         }
     }
 }

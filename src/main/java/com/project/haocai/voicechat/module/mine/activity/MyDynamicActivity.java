@@ -27,7 +27,7 @@ import java.util.Map;
  * 我的动态: the posts of the user whose id comes in the "id" extra, a page at a time; pull down
  * reloads page 1, pull up appends the next page.
  */
-public class MyDynamicActivity extends BaseActivity implements View.OnClickListener {
+public class MyDynamicActivity extends BaseActivity {
 
     private SmartRefreshLayout mSmartRefreshLayout;
     private RecyclerView mRvMyDynamic;
@@ -106,14 +106,5 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                 mSmartRefreshLayout.finishLoadMore();
             }
         });
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.ll_return:
-                finish();
-                break;
-        }
     }
 }

@@ -10,7 +10,7 @@ import com.project.haocai.voicechat.base.BaseActivity;
 /**
  * 我的钱包: shows the diamond balance passed in the "diamondNum" extra.
  */
-public class MyWalletActivity extends BaseActivity implements View.OnClickListener {
+public class MyWalletActivity extends BaseActivity {
 
     private TextView mTvDiamondNum;
 
@@ -31,19 +31,6 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             mTvDiamondNum.setText("钻石余额：" + bundle.getInt("diamondNum"));
-        }
-    }
-
-    @Override
-    public void setListener() {
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.ll_return:
-                finish();
-                break;
         }
     }
 }

@@ -49,9 +49,6 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ll_return:
-                finish();
-                break;
             case R.id.ll_label://标签
                 Intent intent = new Intent(this, LabelActivity.class);
                 intent.putExtra("sex", UserInfoManager.getUserSex());

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 相册: shows the photos the mine tab stored under "photos" (comma-joined URLs) in a 3-column grid.
  */
-public class PhotoAlbumActivity extends BaseActivity implements View.OnClickListener {
+public class PhotoAlbumActivity extends BaseActivity {
 
     private RecyclerView mRvPhotoAlbum;
     private List<String> mPhotoList = new ArrayList<>();
@@ -46,18 +46,5 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
             }
         }
         mUserAlbumAdapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public void setListener() {
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.ll_return:
-                finish();
-                break;
-        }
     }
 }

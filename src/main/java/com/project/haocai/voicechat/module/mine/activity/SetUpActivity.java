@@ -41,9 +41,6 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ll_return:
-                finish();
-                break;
             case R.id.tv_logout://退出登录
                 UserInfoManager.removeAllData();
                 Intent intent = new Intent(this, InitialActivity.class);
