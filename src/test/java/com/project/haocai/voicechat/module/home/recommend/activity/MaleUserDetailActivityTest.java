@@ -70,8 +70,9 @@ public class MaleUserDetailActivityTest extends AppTestBase {
     public void giftPanelSendsChosenGift() {
         int before = login("13800000001", "1").diamondNum;
         Activity a = open(10, "vc_u10");
-        ViewGroup grid = openGifts(a);
-        waitUntil(() -> cells(grid) == 8);
+        Object account = ReflectionHelpers.getField(a, "mUserAccountInfo");
+        ViewGroup grid = openGifts(a); // opening the panel fetches the account again: wait for it
+        waitUntil(() -> cells(grid) == 8 && ReflectionHelpers.getField(a, "mUserAccountInfo") != account);
         cell(grid, 1).performClick();
         a.findViewById(R.id.rl_give).performClick();
         ShadowChoreographer.setPaused(true); // the SVGA moves on only with the clock, 16 ms a turn

@@ -102,7 +102,7 @@ public class UserDetailActivityTest extends AppTestBase {
     public void voiceWithoutRightShowsServerMessage() {
         login("13800000009", "2");
         open(3, "vc_u3").findViewById(R.id.ll_voice_chat).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
         assertEquals("开通VIP才能语音聊天 开通VIP", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_message, R.id.tv_sure));
     }
 
@@ -135,16 +135,16 @@ public class UserDetailActivityTest extends AppTestBase {
     public void giftPanelSendsChosenGift() {
         int before = login("13800000008", "2").diamondNum;
         Activity a = open(4, "vc_u4");
-        ViewGroup grid = openGifts(a);
-        waitUntil(() -> cells(grid) == 8);
+        Object account = ReflectionHelpers.getField(a, "mUserAccountInfo");
+        ViewGroup grid = openGifts(a); // opening the panel fetches the account again: wait for it
+        waitUntil(() -> cells(grid) == 8 && ReflectionHelpers.getField(a, "mUserAccountInfo") != account);
         assertEquals("玫瑰 8", name(cell(grid, 0)) + " " + cells(grid));
         a.findViewById(R.id.rl_give).performClick();
         assertEquals("请先选择礼物", latestToast());
         cell(grid, 0).performClick();
         assertEquals(R.drawable.lib_gift_selected, shadowOf(cell(grid, 0).getBackground()).getCreatedFromResId());
         a.findViewById(R.id.rl_give).performClick();
-        waitForGiftSent();
-        assertEquals("" + (before - 10), ((TextView) a.findViewById(R.id.tv_my_diamond_num)).getText());
+        waitForGiftSent(a, "" + (before - 10));
         List<IMMessage> sent = NIMClient.getService(MsgService.class).getSentMessages();
         IMMessage gift = sent.get(sent.size() - 1);
         assertEquals("vc_u4 玫瑰 gift 10", gift.getSessionId() + " " + gift.getRemoteExtension().get("giftName") + " "
@@ -157,11 +157,12 @@ public class UserDetailActivityTest extends AppTestBase {
     public void giftWithoutDiamondsOffersPurchase() {
         login("13800000009", "2");
         Activity a = open(4, "vc_u4");
-        ViewGroup grid = openGifts(a);
-        waitUntil(() -> cells(grid) == 8);
+        Object account = ReflectionHelpers.getField(a, "mUserAccountInfo");
+        ViewGroup grid = openGifts(a); // opening the panel fetches the account again: wait for it
+        waitUntil(() -> cells(grid) == 8 && ReflectionHelpers.getField(a, "mUserAccountInfo") != account);
         cell(grid, 1).performClick();
         a.findViewById(R.id.rl_give).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
         assertEquals("钻石不足，请充值 购买钻石", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_message, R.id.tv_sure));
         assertEquals(View.GONE, a.findViewById(R.id.view_give_gifts).getVisibility());
     }
@@ -188,11 +189,12 @@ public class UserDetailActivityTest extends AppTestBase {
     }
 
     /** Frames (and so the SVGA) move on only with the clock, 16 ms a turn, so the animation is seen playing. */
-    private void waitForGiftSent() {
+    private void waitForGiftSent(Activity a, String diamonds) {
         ShadowChoreographer.setPaused(true);
         waitUntil(() -> {
             advance(16);
-            return "赠送成功".equals(latestToast());
+            return "赠送成功".equals(latestToast())
+                    && diamonds.equals(((TextView) a.findViewById(R.id.tv_my_diamond_num)).getText().toString());
         });
     }
 
