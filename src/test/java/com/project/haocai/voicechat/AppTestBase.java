@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.UtilsTransActivity4MainProcess;
+import com.lzy.okgo.OkGo;
 import com.project.haocai.voicechat.server.ApiServer;
 import com.project.haocai.voicechat.server.User;
 import com.sylavex.lib.UserInfoManager;
 
+import okhttp3.Dispatcher;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,6 +79,13 @@ public abstract class AppTestBase {
             throw new AssertionError(e);
         }
         fail("condition not reached");
+    }
+
+    /** Waits until no request is queued or running and every answer has been handled. */
+    protected void waitForRequests() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitUntil(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Moves the main looper's clock on, running what was posted for that time. */

@@ -38,6 +38,7 @@ public class MineFragmentTest extends AppTestBase {
             mMine = f instanceof MineFragment ? f.getView() : mMine;
         }
         waitUntil(() -> text(R.id.mine_nikename).length() > 0);
+        waitForRequests();
     }
 
     private String text(int... ids) {
