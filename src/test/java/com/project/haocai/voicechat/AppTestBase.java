@@ -81,11 +81,16 @@ public abstract class AppTestBase {
         fail("condition not reached");
     }
 
-    /** Waits until no request is queued or running and every answer has been handled. */
+    /**
+     * Waits until no request is queued or running and every answer, with the requests it starts,
+     * has been handled and laid out.
+     */
     protected void waitForRequests() {
         Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitUntil(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        do {
+            waitUntil(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+            advance(100);
+        } while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0);
     }
 
     /** Moves the main looper's clock on, running what was posted for that time. */

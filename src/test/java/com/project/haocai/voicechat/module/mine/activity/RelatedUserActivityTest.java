@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
 import com.project.haocai.voicechat.AppTestBase;
 import com.project.haocai.voicechat.R;
 import com.project.haocai.voicechat.module.home.recommend.activity.MaleUserDetailActivity;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +32,7 @@ public class RelatedUserActivityTest extends AppTestBase {
             assertEquals("周末爱爬山", text(rv, 0, R.id.tv_user_short_desc));
             assertEquals(R.drawable.img_like_other, icon(rv, 0));
             cell(rv, 0, R.id.img_like_other).performClick();
-            settle();
+            waitForRequests();
             assertEquals(R.drawable.img_like_each_other, icon(rv, 0));
         } finally {
             me.likes.remove(8);
@@ -54,11 +52,11 @@ public class RelatedUserActivityTest extends AppTestBase {
             assertEquals(R.drawable.img_cancel_like, icon(rv, 0));
             SmartRefreshLayout refresh = ((android.app.Activity) rv.getContext()).findViewById(R.id.smart_refresh);
             refresh.autoLoadMore();
-            settle();
+            waitForRequests();
             assertEquals(11, rv.getAdapter().getItemCount());
 
             cell(rv, 0, R.id.img_like_other).performClick();
-            settle();
+            waitForRequests();
             List<Map<String, String>> asked = server.getRequests("/v1/user/getRelatedUserList");
             assertEquals("1", asked.get(asked.size() - 1).get("page"));
             assertEquals(10, rv.getAdapter().getItemCount());
@@ -70,7 +68,7 @@ public class RelatedUserActivityTest extends AppTestBase {
             assertEquals(10, profile.getIntExtra("userId", 0));
 
             refresh.autoRefresh();
-            settle();
+            waitForRequests();
             asked = server.getRequests("/v1/user/getRelatedUserList");
             assertEquals("1", asked.get(asked.size() - 1).get("page"));
         } finally {
@@ -82,7 +80,7 @@ public class RelatedUserActivityTest extends AppTestBase {
     private RecyclerView open(String title, String type) {
         RelatedUserActivity a = launch(RelatedUserActivity.class,
                 new Intent().putExtra("topTitle", title).putExtra("type", type));
-        settle();
+        waitForRequests();
         assertEquals(title, ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         return a.findViewById(R.id.rv_related_user);
     }
@@ -97,14 +95,5 @@ public class RelatedUserActivityTest extends AppTestBase {
 
     private View cell(RecyclerView rv, int position, int id) {
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    /** Lets every request answer and the screen lay out again. */
-    private void settle() {
-        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        do {
-            waitUntil(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-            advance(100);
-        } while (d.runningCallsCount() + d.queuedCallsCount() > 0);
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
 import com.project.haocai.voicechat.AppTestBase;
 import com.project.haocai.voicechat.R;
 import com.project.haocai.voicechat.module.home.recommend.activity.UserDetailActivity;
@@ -16,7 +15,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +35,7 @@ public class WhoSeenMeActivityTest extends AppTestBase {
             WhoSeenMeActivity a = launch(WhoSeenMeActivity.class, new Intent()
                     .putExtra("userIcon", server.getBaseUrl() + "/static/u10.png").putExtra("viewNum", "11"));
             RecyclerView rv = a.findViewById(R.id.rv_my_foot_print);
-            settle();
+            waitForRequests();
             assertEquals(11, rv.getAdapter().getItemCount());
             assertEquals(3, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
             assertEquals("11", ((TextView) cell(rv, 0, R.id.tv_call_num)).getText().toString());
@@ -45,7 +43,7 @@ public class WhoSeenMeActivityTest extends AppTestBase {
             assertEquals(R.drawable.img_user_like, heart(rv));
 
             cell(rv, 1, R.id.img_foot_print_add_like).performClick();
-            settle();
+            waitForRequests();
             assertEquals("1", server.getRequests("/v1/ta/like").get(server.getRequests("/v1/ta/like").size() - 1).get("status"));
             assertTrue(me.likes.contains(1));
             assertEquals(R.drawable.img_user_liked, heart(rv));
@@ -57,10 +55,10 @@ public class WhoSeenMeActivityTest extends AppTestBase {
 
             SmartRefreshLayout refresh = a.findViewById(R.id.smart_refresh);
             refresh.autoLoadMore();
-            settle();
+            waitForRequests();
             assertEquals(12, rv.getAdapter().getItemCount());
             refresh.autoRefresh();
-            settle();
+            waitForRequests();
             assertEquals(11, rv.getAdapter().getItemCount());
 
             a.findViewById(R.id.ll_return).performClick();
@@ -77,14 +75,5 @@ public class WhoSeenMeActivityTest extends AppTestBase {
 
     private View cell(RecyclerView rv, int position, int id) {
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    /** Lets every request answer and the screen lay out again. */
-    private void settle() {
-        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        do {
-            waitUntil(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-            advance(100);
-        } while (d.runningCallsCount() + d.queuedCallsCount() > 0);
     }
 }
