@@ -3,11 +3,17 @@ package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +44,7 @@ public class PictureSelector {
 
     /** Opens the media at {@code position} in the system image viewer. */
     public void openExternalPreview(int position, List<LocalMedia> medias) {
-        view(Uri.parse(medias.get(position).getPath()), "image/*");
+        view(Uri.fromFile(new File(medias.get(position).getPath())), "image/*");
     }
 
     /** Opens the video in the system video player. */
@@ -53,13 +59,17 @@ public class PictureSelector {
         mActivity.startActivity(intent);
     }
 
-    /**
-     * Reads the picker's answer: the single {@code getData()} uri or every {@code getClipData()} uri.
-     * A file uri becomes its file path; any other uri is kept as its string.
-     */
     /** The maximum of the last pick started. */
     static int sMaxSelectNum = Integer.MAX_VALUE;
 
+    /** The application that started the last pick; picked content is copied into its cache. */
+    static Context sContext;
+
+    /**
+     * Reads the picker's answer: the single {@code getData()} uri or every {@code getClipData()} uri.
+     * A file uri becomes its file path; any other uri is copied into the cache and that file's path
+     * handed on (an empty path when it can't be read).
+     */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<LocalMedia> result = new ArrayList<>();
         if (data == null) {
@@ -77,7 +87,23 @@ public class PictureSelector {
     }
 
     private static LocalMedia toMedia(Uri uri) {
-        String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
+        String path = "file".equals(uri.getScheme()) ? uri.getPath() : copyToCache(uri);
         return new LocalMedia(path, "image/jpeg");
+    }
+
+    private static String copyToCache(Uri uri) {
+        try (InputStream in = sContext.getContentResolver().openInputStream(uri)) {
+            File file = File.createTempFile("picked", ".jpg", sContext.getCacheDir());
+            try (OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return file.getPath();
+        } catch (IOException | RuntimeException e) {
+            return "";
+        }
     }
 }

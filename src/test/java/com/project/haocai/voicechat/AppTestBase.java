@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
-import com.blankj.utilcode.util.UtilsTransActivity4MainProcess;
 import com.lzy.okgo.OkGo;
 import com.project.haocai.voicechat.server.ApiServer;
 import com.project.haocai.voicechat.server.User;
@@ -119,7 +118,15 @@ public abstract class AppTestBase {
      */
     protected void denyRequestedPermissions() {
         Intent request = waitForStarted();
-        Activity screen = Robolectric.buildActivity(UtilsTransActivity4MainProcess.class, request).create().get();
+        // The system's own permission dialog is no activity here.
+        shadowOf(app).checkActivities(false);
+        Activity screen;
+        try {
+            screen = Robolectric.buildActivity(Class.forName(request.getComponent().getClassName())
+                    .asSubclass(Activity.class), request).create().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         int[] results = new int[asked.requestedPermissions.length];
         Arrays.fill(results, PackageManager.PERMISSION_DENIED);

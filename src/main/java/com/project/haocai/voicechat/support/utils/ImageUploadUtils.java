@@ -2,10 +2,7 @@ package com.project.haocai.voicechat.support.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.util.Base64;
-
-import com.sylavex.lib.okgoutils.utils.ApplicationHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -20,7 +17,7 @@ public class ImageUploadUtils {
     private static final int MAX_SIDE = 800;
 
     /**
-     * @param filePath a file path, or a content:// URI string from the system picker
+     * @param filePath a file path
      * @return the encoded image, or "" when it can't be read
      */
     public static String bitmapToString(String filePath) {
@@ -55,12 +52,7 @@ public class ImageUploadUtils {
     }
 
     private static Bitmap decode(String filePath, BitmapFactory.Options options) throws IOException {
-        InputStream in = filePath.startsWith("content:")
-                ? ApplicationHolder.instance.getContentResolver().openInputStream(Uri.parse(filePath))
-                : new FileInputStream(filePath);
-        if (in == null) {
-            return null;
-        }
+        InputStream in = new FileInputStream(filePath);
         try {
             return BitmapFactory.decodeStream(in, null, options);
         } finally {

@@ -92,6 +92,7 @@ public class WelComeActivityTest extends AppTestBase {
         login("13800000001", "1");
         shadowOf(app).denyPermissions("android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION");
+        shadowOf(app).checkActivities(true);
         launch(WelComeActivity.class, new Intent());
         denyRequestedPermissions();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -18,11 +18,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,13 +61,14 @@ public class ReportActivityTest extends AppTestBase {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         Intent picked = new Intent();
         picked.setClipData(ClipData.newRawUri("", image("a")));
-        picked.getClipData().addItem(new ClipData.Item(image("b")));
+        picked.getClipData().addItem(new ClipData.Item(image("bb")));
         shadowOf(report).receiveResult(picker, Activity.RESULT_OK, picked);
         waitUntil(() -> grid.getChildCount() == 3);
         grid.getChildAt(1).performClick();
         Intent preview = waitForStarted();
         assertEquals(Intent.ACTION_VIEW, preview.getAction());
-        assertTrue(preview.getDataString().endsWith("b.png"));
+        assertArrayEquals(Files.readAllBytes(file("bb").toPath()),
+                Files.readAllBytes(new File(preview.getData().getPath()).toPath()));
 
         ((EditText) report.findViewById(R.id.et_complain_content)).setText("骗钱");
         report.findViewById(R.id.tv_submit).performClick();
@@ -77,9 +81,15 @@ public class ReportActivityTest extends AppTestBase {
         assertFalse(last.get("pics[1]").isEmpty());
     }
 
-    private static Uri image(String name) throws Exception {
-        File file = new File(System.getProperty("java.io.tmpdir"), "report-test-" + name + ".png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
-        return Uri.fromFile(file);
+    /** A PNG offered by the media provider, as the system picker answers. */
+    private Uri image(String name) throws Exception {
+        ImageIO.write(new BufferedImage(40, name.length() * 30, BufferedImage.TYPE_INT_RGB), "png", file(name));
+        Uri uri = Uri.parse("content://media/external/images/media/" + name);
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new FileInputStream(file(name)));
+        return uri;
+    }
+
+    private static File file(String name) {
+        return new File(System.getProperty("java.io.tmpdir"), "report-test-" + name + ".png");
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,21 +63,25 @@ public class EditorPhotoActivityTest extends AppTestBase {
         me.helper.put("image", new ArrayList<String>());
         EditorPhotoActivity a = launch(EditorPhotoActivity.class, new Intent());
         waitUntil(() -> a.findViewById(R.id.ll_photo).getVisibility() == View.GONE);
-        pick(a, 0).delete();
+        pick(a, 0);
+        for (File copy : a.getCacheDir().listFiles((dir, name) -> name.startsWith("picked"))) {
+            copy.delete();
+        }
         a.findViewById(R.id.tv_save_person_data).performClick();
         waitUntil(() -> "图片上传失败".equals(latestToast()));
     }
 
-    /** Taps the add cell and answers the system picker with a new PNG file. */
-    private File pick(Activity a, int position) throws Exception {
+    /** Taps the add cell and answers the system picker with a new PNG from the media provider. */
+    private void pick(Activity a, int position) throws Exception {
         addCell(a, position).performClick();
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         File png = tmp.newFile("p" + position + ".png");
         Files.write(png.toPath(), Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        return png;
+        Uri uri = Uri.parse("content://media/external/images/media/" + position);
+        shadowOf(a.getContentResolver()).registerInputStream(uri, new FileInputStream(png));
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     private View addCell(Activity a, int position) {
