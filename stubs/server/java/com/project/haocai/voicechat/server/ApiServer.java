@@ -71,6 +71,7 @@ public class ApiServer {
     private final Map<String, String> mCodes = new HashMap<>();
     private final Map<String, List<Map<String, String>>> mRequests = new HashMap<>();
     private final Map<String, Integer> mOrders = new HashMap<>();
+    private final Set<String> mFailing = new HashSet<>();
     private int mNextUserId = 1;
     private int mNextOrder = 1000;
 
@@ -188,6 +189,11 @@ public class ApiServer {
         return id == null ? null : mUsers.get(id);
     }
 
+    /** The next request on the path is recorded and answered with HTTP 500, as a failed network. */
+    public synchronized void failNext(String path) {
+        mFailing.add(path);
+    }
+
     /** Form parameters received on the path, in order. */
     public synchronized List<Map<String, String>> getRequests(String path) {
         List<Map<String, String>> list = mRequests.get(path);
@@ -208,11 +214,19 @@ public class ApiServer {
                 Map<String, String> params = new LinkedHashMap<>();
                 parseForm(ex.getRequestURI().getRawQuery(), params);
                 parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
-                String json;
+                String json = null;
                 synchronized (this) {
-                    json = mGson.toJson(answer(path, ex.getRequestHeaders(), params));
+                    if (mFailing.remove(path)) {
+                        mRequests.computeIfAbsent(path, k -> new ArrayList<>()).add(params);
+                    } else {
+                        json = mGson.toJson(answer(path, ex.getRequestHeaders(), params));
+                    }
                 }
-                send(ex, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+                if (json == null) {
+                    ex.sendResponseHeaders(500, -1);
+                } else {
+                    send(ex, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+                }
             } else {
                 ex.sendResponseHeaders(404, -1);
             }
