@@ -109,6 +109,10 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onFail(String s, String s1) {
+                // A failed load more steps back, so the same page is asked for again.
+                if (LOAD_MORE.equals(tag)) {
+                    page--;
+                }
             }
         });
     }

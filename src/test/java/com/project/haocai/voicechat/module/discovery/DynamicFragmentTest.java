@@ -9,9 +9,12 @@ import android.widget.TextView;
 import com.project.haocai.voicechat.AppTestBase;
 import com.project.haocai.voicechat.R;
 import com.project.haocai.voicechat.main.MainActivity;
+import com.project.haocai.voicechat.module.discovery.adapter.DynamicAdapter;
+import com.project.haocai.voicechat.module.discovery.bean.DynamicListBean;
 import com.project.haocai.voicechat.module.home.recommend.activity.MaleUserDetailActivity;
 import com.project.haocai.voicechat.module.home.recommend.activity.UserDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sylavex.lib.util.DataAnalysisUtil;
 
 import org.junit.Test;
 
@@ -62,6 +65,12 @@ public class DynamicFragmentTest extends AppTestBase {
         waitUntil(() -> mRv.getAdapter().getItemCount() == 10);
         assertEquals("1", lastListRequest().get("page"));
         assertEquals("image", lastListRequest().get("type"));
+
+        // An entry whose city came as null shows the placeholder like an empty one.
+        List<DynamicListBean> data = ((DynamicAdapter) mRv.getAdapter()).getData();
+        data.set(1, DataAnalysisUtil.jsonToArrayList("[{\"uname\":\"无城\",\"city\":null}]", DynamicListBean.class).get(0));
+        mRv.getAdapter().notifyItemChanged(1);
+        assertEquals("保密", text(row(1), R.id.tv_city));
     }
 
     private View row(int position) {

@@ -400,6 +400,8 @@ public class VerticalVideoActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onFail(String code, String msg) {
+                        // Steps back, so the failed page is asked for again.
+                        page--;
                     }
                 });
     }

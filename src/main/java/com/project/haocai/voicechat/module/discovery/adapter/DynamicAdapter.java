@@ -63,8 +63,8 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicListBean, BaseViewHo
         mNineGridView.setAdapter(mAdapter);
         mNineGridView.setImagesData(item.getImages());
         helper.setText(R.id.tv_publishTime,item.getCreatedTime());
-        // An empty city string shows the placeholder "保密" instead.
-        helper.setText(R.id.tv_city,item.getCity().equals("")?"保密":item.getCity());
+        // An empty or missing city shows the placeholder "保密" instead.
+        helper.setText(R.id.tv_city,TextUtils.isEmpty(item.getCity())?"保密":item.getCity());
 
 
     }

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * One post of /v1/action/getList: type 1 carries images, any other type a video. Serializable so
- * a loaded list can be handed to the video screen; city is never null.
+ * a loaded list can be handed to the video screen; a missing city reads as "", a null one as null.
  */
 public class DynamicListBean implements Serializable {
     private int uid;

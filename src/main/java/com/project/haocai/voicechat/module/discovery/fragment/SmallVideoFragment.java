@@ -121,10 +121,13 @@ public class SmallVideoFragment extends BaseFragment implements View.OnClickList
                 initRv();
             }
 
-            // Failures are ignored and the list is left as it was.
+            // The list is left as it was; a failed load-more steps the page back so it is asked
+            // for again.
             @Override
             public void onFail(String errorCode, String errorMsg) {
-
+                if (LOAD_MORE.equals(tag)){
+                    page--;
+                }
             }
         });
     }

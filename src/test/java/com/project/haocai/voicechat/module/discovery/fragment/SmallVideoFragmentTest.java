@@ -48,6 +48,12 @@ public class SmallVideoFragmentTest extends AppTestBase {
         refresh.autoRefresh();
         waitUntil(() -> "1".equals(lastListRequest().get("page")));
         assertEquals("video", lastListRequest().get("type"));
+        server.failNext("/v1/action/getList"); // a failed load-more asks for the same page again
+        refresh.autoLoadMore();
+        waitForRequests();
+        refresh.autoLoadMore();
+        waitForRequests();
+        assertEquals("2", lastListRequest().get("page"));
 
         cell(1).performClick();
         Intent player = waitForStarted();

@@ -36,6 +36,10 @@ public class RankingListActivityTest extends AppTestBase {
         throw new AssertionError(name);
     }
 
+    private int heart() {
+        return shadowOf(((ImageView) row("可可").findViewById(R.id.img_ranking_love)).getDrawable()).getCreatedFromResId();
+    }
+
     private String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -70,9 +74,9 @@ public class RankingListActivityTest extends AppTestBase {
         screen.findViewById(R.id.img_rank_third_icon).performClick();
         assertEquals(MaleUserDetailActivity.class.getName(), waitForStarted().getComponent().getClassName());
 
+        assertEquals(R.drawable.img_ranking_nolove, heart());
         row("可可").findViewById(R.id.img_ranking_love).performClick();
-        waitUntil(() -> shadowOf(((ImageView) row("可可").findViewById(R.id.img_ranking_love)).getDrawable())
-                .getCreatedFromResId() == R.drawable.img_ranking_nolove);
+        waitUntil(() -> heart() == R.drawable.img_ranking_love);
         assertTrue(me.likes.contains(6));
     }
 }

@@ -129,6 +129,9 @@ public class NearbyFragment extends BaseFragment {
 
             @Override
             public void onFail(String code, String msg) { // 获得数据失败
+                // A failed load more steps back, so the same page is asked for again.
+                if (!isGetNewData)
+                    page--;
             }
         });
     }
@@ -213,9 +216,9 @@ public class NearbyFragment extends BaseFragment {
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Both gestures advance the page before requesting. Refresh replaces the list,
-                // while load more at 199 appends.
-                page++;
+                // Refresh reloads page one and replaces the list; load more below advances the
+                // page and appends.
+                page = 1;
                 getUserInfoData(true, false);
                 refreshlayout.finishRefresh();
             }

@@ -50,9 +50,9 @@ public class RankingAdapter extends BaseQuickAdapter<RankListInfo, BaseViewHolde
         // shows "8".
         helper.setText(R.id.tv_order, helper.getLayoutPosition() + 3 + "");
         if (item.isIsLike()) {
-            ((ImageView) helper.getView(R.id.img_ranking_love)).setImageResource(R.drawable.img_ranking_nolove);
-        } else {
             ((ImageView) helper.getView(R.id.img_ranking_love)).setImageResource(R.drawable.img_ranking_love);
+        } else {
+            ((ImageView) helper.getView(R.id.img_ranking_love)).setImageResource(R.drawable.img_ranking_nolove);
 
         }
         helper.addOnClickListener(R.id.img_ranking_love);

@@ -163,9 +163,9 @@ public class MaleUserDetailActivity extends BaseActivity implements View.OnClick
             mUserName = extras.getString("userName");
             mUserAccid = extras.getString("userAccid");
         }
-        // With a zero id or an empty name or accid, no request is made. Both data fields then stay
-        // null, and onClick ignores every control except return.
-        if (mUserId == 0 || mUserName.equals("") || mUserAccid.equals("")) {
+        // With a zero id or an empty or missing name or accid, no request is made. Both data
+        // fields then stay null, and onClick ignores every control except return.
+        if (mUserId == 0 || TextUtils.isEmpty(mUserName) || TextUtils.isEmpty(mUserAccid)) {
             return;
         }
 
@@ -223,6 +223,10 @@ public class MaleUserDetailActivity extends BaseActivity implements View.OnClick
                     mUserDetailInfo = DataAnalysisUtil.jsonToBean(result, UserDetailInfo.class);
                     if (mUserDetailInfo == null) {
                         return;
+                    }
+                    // Looked up by accid: the gift panel needs the real id from the profile.
+                    if (mUserId == -1) {
+                        mUserId = mUserDetailInfo.getId();
                     }
                     setUserInfoData(mUserDetailInfo);
                 } catch (Exception e) {

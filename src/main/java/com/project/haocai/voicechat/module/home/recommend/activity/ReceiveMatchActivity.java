@@ -52,7 +52,7 @@ public class ReceiveMatchActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Exposes the current instance through a static field.
+        // Exposes the current instance through a static field until it is destroyed.
         receiveMatchActivity = this;
         UserInfoManager.setIsShowOneKeyMatch(false);
         ScreenUtils.setFullScreen(this);
@@ -88,6 +88,7 @@ public class ReceiveMatchActivity extends BaseActivity {
         super.onDestroy();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
         if (mVvReceivePhone != null) {
             mVvReceivePhone.stopPlayback();
@@ -95,6 +96,9 @@ public class ReceiveMatchActivity extends BaseActivity {
         // Marks the screen as dismissed so that the pending 18 s timer does nothing after
         // destruction.
         isDismiss = true;
+        if (receiveMatchActivity == this) {
+            receiveMatchActivity = null;
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -200,11 +201,14 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
             mUserAccid = bundle.getString("userAccid");
         }
         // All three loads need a non-zero id and a non-empty name and accid. Otherwise the page
-        // keeps its layout defaults. An id of -1 passes this check.
-        if(mUserId !=0 && !mUserName.equals("") && !mUserAccid.equals("")){
+        // keeps its layout defaults. An id of -1 passes this check; its posts are then asked for
+        // once the profile has brought the real id.
+        if(mUserId !=0 && !TextUtils.isEmpty(mUserName) && !TextUtils.isEmpty(mUserAccid)){
             getUserDetailData();
             getUserAccountData();
-            getUserDynamicData();
+            if(mUserId != -1) {
+                getUserDynamicData();
+            }
         }
     }
 
@@ -225,6 +229,11 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                     mUserDetailInfo  = DataAnalysisUtil.jsonToBean(json,UserDetailInfo.class);
                     if(mUserDetailInfo == null){
                         return;
+                    }
+                    // Looked up by accid: the posts and the gift panel need the real id.
+                    if(mUserId == -1){
+                        mUserId = mUserDetailInfo.getId();
+                        getUserDynamicData();
                     }
                     setUserInfoData(mUserDetailInfo);
                 }catch (Exception ex){

@@ -157,6 +157,10 @@ public class RecommendFragment extends BaseFragment {
 
             @Override
             public void onFail(String code, String message) {
+                // A failed load more steps back, so the same page is asked for again.
+                if (!isGetNewData) {
+                    page--;
+                }
             }
         });
     }
@@ -344,8 +348,8 @@ public class RecommendFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 //下拉刷新
-                page++;
-                // Refresh also advances the page, then replaces the list with that page's result.
+                // Refresh reloads page one and replaces the list with it.
+                page = 1;
                 getUserInfoData(true, false);
                 // The indicator closes right away, not when the response arrives.
                 refreshLayout.finishRefresh();

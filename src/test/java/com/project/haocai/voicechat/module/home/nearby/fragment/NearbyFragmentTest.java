@@ -22,7 +22,6 @@ import com.sylavex.lib.dialogFragment.MesaageDialogFragment;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -95,7 +94,8 @@ public class NearbyFragmentTest extends AppTestBase {
         waitUntil(() -> data.size() > 10);
         assertEquals(first, names(data).subList(0, 10));
         ((SmartRefreshLayout) near(R.id.smart_refresh)).autoRefresh();
-        waitUntil(() -> Collections.disjoint(first, names(data)));
+        waitUntil(() -> data.size() == 10);
+        assertEquals(first, names(data));
     }
 
     @Test

@@ -87,6 +87,14 @@ public class MaleUserDetailActivityTest extends AppTestBase {
         assertTrue(((SVGAImageView) a.findViewById(R.id.svga_show_animation)).isAnimating());
     }
 
+    @Test
+    public void openedWithoutNameOrAccidStaysEmpty() {
+        login("13800000001", "1");
+        Activity a = launch(MaleUserDetailActivity.class, new Intent(app, MaleUserDetailActivity.class).putExtra("userId", 10));
+        a.findViewById(R.id.ll_gifts).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.view_give_gifts).getVisibility());
+    }
+
     private Activity open(int id, String accid) {
         Intent i = new Intent(app, MaleUserDetailActivity.class).putExtra("userId", id).putExtra("userName", "ta").putExtra("userAccid", accid);
         Activity a = launch(MaleUserDetailActivity.class, i);

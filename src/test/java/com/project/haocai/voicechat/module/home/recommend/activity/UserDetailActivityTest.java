@@ -21,6 +21,7 @@ import com.project.haocai.voicechat.AppTestBase;
 import com.project.haocai.voicechat.R;
 import com.project.haocai.voicechat.module.discovery.activity.ReportActivity;
 import com.project.haocai.voicechat.server.User;
+import com.sylavex.lib.ui.GiveGiftsView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -179,6 +180,26 @@ public class UserDetailActivityTest extends AppTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.view_give_gifts).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_bottom).getVisibility());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void openedWithoutNameOrAccidStaysEmpty() {
+        login("13800000008", "2");
+        Activity a = launch(UserDetailActivity.class, new Intent(app, UserDetailActivity.class).putExtra("userId", 1));
+        assertEquals("", ((TextView) a.findViewById(R.id.tv_user_name)).getText().toString());
+    }
+
+    @Test
+    public void accidLookupUsesLoadedIdForPostsAndGifts() {
+        login("13800000008", "2");
+        Activity a = open(-1, "vc_u1");
+        RecyclerView posts = a.findViewById(R.id.rv_user_dynamic);
+        waitUntil(() -> posts.getChildCount() == 2);
+        assertEquals("1", server.getRequests("/v1/action/getList").get(server.getRequests("/v1/action/getList").size() - 1).get("taId"));
+        Object account = ReflectionHelpers.getField(a, "mUserAccountInfo");
+        ViewGroup grid = openGifts(a); // opening the panel fetches the account again: wait for it
+        waitUntil(() -> cells(grid) == 8 && ReflectionHelpers.getField(a, "mUserAccountInfo") != account);
+        assertEquals("1", ReflectionHelpers.getField(GiveGiftsView.giveGiftsView, "taId"));
     }
 
     private Activity open(int id, String accid) {

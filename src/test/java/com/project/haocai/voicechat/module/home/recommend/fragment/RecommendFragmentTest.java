@@ -29,7 +29,6 @@ import com.sylavex.lib.dialogFragment.OneKeyMatchDialogFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -112,7 +111,8 @@ public class RecommendFragmentTest extends AppTestBase {
         waitUntil(() -> data.size() > 10);
         assertEquals(first, names(data).subList(0, 10));
         ((SmartRefreshLayout) rec(R.id.smart_refresh)).autoRefresh();
-        waitUntil(() -> Collections.disjoint(first, names(data)));
+        waitUntil(() -> data.size() == 10);
+        assertEquals(first, names(data));
     }
 
     @Test
