@@ -183,6 +183,9 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFail(String s, String s1) {
+                        // Without the stored photos a submit would replace them on the server, so
+                        // the screen closes; the request layer has already said why.
+                        finish();
                     }
                 });
     }
@@ -200,7 +203,7 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(String s) {
                         ToastUtils.showShort("提交成功");
                         // The screen closes only after a successful submit. A failed submit leaves
-                        // it open with no message.
+                        // it open; the request layer shows the error and closes the progress dialog.
                         finish();
                     }
 
@@ -326,13 +329,17 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
     //上传图片到又拍云
     private void postAlbumToUPaiYun(List<LocalMedia> listpath) {
         DialogMaker.showProgressDialog(this);
+        // Each submit is a new round: the counter starts at zero and the paths to submit start as
+        // the stored ones, so nothing of an earlier failed round is counted or submitted again.
+        count = 0;
+        final List<String> submitList = new ArrayList<>(mMinePotoList);
         // Each file needs its own signature request, which carries its MD5. The upload to UpYun
         // starts only after that request succeeds.
         for (int i = 0; i < listpath.size(); i++) {
             if (!TextUtils.isEmpty(listpath.get(i).getPath())) {
                 File file = new File(listpath.get(i).getPath());
                 // A new name is generated for each file, and the same name is used in saveKey and
-                // in the path later stored in mMinePotoList.
+                // in the path later added to submitList.
                 final String uploadpath = FileUtil.getTenFileName() + ".png";//又拍云路径
                 Map<String, String> map = new ArrayMap<>();
                 map.put("method", "POST");
@@ -359,7 +366,7 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
                                                 // the order they were selected. The stored path uses
                                                 // the directory returned by the server plus the
                                                 // generated file name.
-                                                mMinePotoList.add("/" + upaiyunInfo.getDir() + "/" + uploadpath);
+                                                submitList.add("/" + upaiyunInfo.getDir() + "/" + uploadpath);
                                                 L.v("PhotoAlbumActivity", "上传第" + finalI + "张图片成功" + count);
                                                 // The list is submitted only once the number of
                                                 // successful uploads equals the number of selected
@@ -367,13 +374,13 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
                                                 // batch starts again from zero.
                                                 if (count == listpath.size()) {
                                                     count = 0;
-                                                    submit(mMinePotoList);
+                                                    submit(submitList);
                                                 }
                                             } else {
                                                 L.v("PhotoAlbumActivity", "上传图片结果" + result);
                                                 ToastUtils.showLong(getString(R.string.uploading_image_failed));
                                                 // A failed upload shows an error and closes the
-                                                // dialog, but the success counter is not reset here.
+                                                // dialog; the next submit starts a new round.
                                                 DialogMaker.dismissProgressDialog();
                                             }
                                         }

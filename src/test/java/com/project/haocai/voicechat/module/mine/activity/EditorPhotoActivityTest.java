@@ -21,7 +21,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -69,6 +71,35 @@ public class EditorPhotoActivityTest extends AppTestBase {
         }
         a.findViewById(R.id.tv_save_person_data).performClick();
         waitUntil(() -> "图片上传失败".equals(latestToast()));
+    }
+
+    @Test
+    public void failedLoadClosesAndRetriedUploadSubmitsOnlyItsOwnPaths() throws Exception {
+        User me = login("13900017001", "1");
+        me.helper.put("image", new ArrayList<String>());
+        server.failNext("/v1/messageHelper/getSelfEditedData");
+        EditorPhotoActivity closed = launch(EditorPhotoActivity.class, new Intent());
+        waitUntil(closed::isFinishing);
+
+        EditorPhotoActivity a = launch(EditorPhotoActivity.class, new Intent());
+        waitUntil(() -> a.findViewById(R.id.ll_photo).getVisibility() == View.GONE);
+        pick(a, 0);
+        pick(a, 1);
+        File copy = a.getCacheDir().listFiles((dir, name) -> name.startsWith("picked"))[0];
+        byte[] png = Files.readAllBytes(copy.toPath());
+        copy.delete();
+        a.findViewById(R.id.tv_save_person_data).performClick();
+        waitUntil(() -> "图片上传失败".equals(latestToast()));
+        waitForRequests();
+        int signed = server.getRequests("/v1/upyun/getSignData").size();
+        Files.write(copy.toPath(), png);
+        a.findViewById(R.id.tv_save_person_data).performClick();
+        waitUntil(() -> "提交成功".equals(latestToast()));
+        List<String> keys = new ArrayList<>();
+        for (Map<String, String> sign : server.getRequests("/v1/upyun/getSignData").subList(signed, signed + 2)) {
+            keys.add(sign.get("saveKey"));
+        }
+        assertEquals(new HashSet<>(keys), new HashSet<>(me.helper.get("image")));
     }
 
     /** Taps the add cell and answers the system picker with a new PNG from the media provider. */
