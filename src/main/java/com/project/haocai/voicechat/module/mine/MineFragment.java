@@ -189,12 +189,20 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     // ms, well inside the 2000 ms period.
                     applyRotation(1, 0, 90);
                     // The runnable re-posts itself on each run, so flips repeat every 2000 ms for
-                    // as long as it stays queued. The first flip comes 2000 ms after initView.
+                    // as long as it stays queued, until onDestroyView removes it. The first flip
+                    // comes 2000 ms after initView.
                     mQuoteHandler.postDelayed(this, 2000);
                 }
             };
             mQuoteHandler.postDelayed(r,2000);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops the VIP flip with the view it animates; initView starts it again for a new view.
+        mQuoteHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -252,6 +260,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         NetRequestUtils.netRequest(getContext(), params, ApiConfig.GetBaseInfoUrl, new NetResultCallback() {
             @Override
             public void onSuccess(String data) {
+                // An answer that arrives after the fragment has left its activity is dropped.
+                if (!isAdded()) return;
                 mUserInfo = DataAnalysisUtil.jsonToBean(data, MineUserInfo.class);
                 ImageloaderUtil.load(mIvHead, mUserInfo.getAvatar());
                 mTvMineNikename.setText(mUserInfo.getName());
@@ -330,8 +340,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 getBaseActivity().startActivity(DiamondTopUpActivity.class);
                 break;
             case R.id.rb_balance_query://查询余额
-                // Cases that read mUserInfo rely on at least one successful getBaseInfo, because
-                // the field stays null until then.
+                // Cases that read mUserInfo ignore the tap until a getBaseInfo has succeeded,
+                // because the field stays null until then.
+                if (mUserInfo == null) break;
                 bundle.putInt("diamondNum", mUserInfo.getDiamondNum());
                 bundle.putDouble("diamondWithdrawRate", mUserInfo.getDiamondWithdrawRate());
                 bundle.putInt("sex", mUserInfo.getSex());
@@ -341,6 +352,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 getBaseActivity().startActivity(VipTopUpActivity.class);
                 break;
             case R.id.rb_as_host://申请主播
+                if (mUserInfo == null) break;
                 // Only sex 1 may apply. Within that, isAnchor 1 only shows a toast, and 0 and 2
                 // both open HostActivity. Any other isAnchor value does nothing.
                 if (mUserInfo.getSex() == 1){
@@ -364,12 +376,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.rb_wallet://我的钱包
+                if (mUserInfo == null) break;
                 bundle.putInt("diamondNum", mUserInfo.getDiamondNum());
                 bundle.putDouble("diamondWithdrawRate", mUserInfo.getDiamondWithdrawRate());
                 bundle.putInt("sex", mUserInfo.getSex());
                 getBaseActivity().startActivity(MyWalletActivity.class, bundle);
                 break;
             case R.id.rb_seen://谁看过我
+                if (mUserInfo == null) break;
                 bundle.putString("userIcon", mUserInfo.getAvatar());
                 bundle.putString("viewNum", mUserInfo.getViewedNum() + "");
                 getBaseActivity().startActivity(WhoSeenMeActivity.class, bundle);
@@ -393,10 +407,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 getBaseActivity().startActivity(MyGradesActivity.class);
                 break;
             case R.id.rb_dynamic://我的动态
+                if (mUserInfo == null) break;
                 bundle.putInt("id", mUserInfo.getUid());
                 getBaseActivity().startActivity(MyDynamicActivity.class, bundle);
                 break;
             case R.id.rb_gifts_received://礼物接收
+                if (mUserInfo == null) break;
                 if (mUserInfo.getSex() == 1){
                     bundle.putDouble("diamondWithdrawRate", mUserInfo.getDiamondWithdrawRate());
                     getBaseActivity().startActivity(GiftsReceivedActivity.class, bundle);
@@ -428,6 +444,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.rb_host_switch://主播开关
+                if (mUserInfo == null) break;
                 // The cast needs the runtime object to implement Serializable, or it throws
                 // ClassCastException. A null value passes through the cast.
                 bundle.putSerializable("voiceChatCostRange", (Serializable) mUserInfo.getVoiceChatCostRange());

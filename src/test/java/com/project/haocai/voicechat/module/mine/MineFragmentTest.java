@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.lzy.okgo.OkGo;
 import com.project.haocai.voicechat.AppTestBase;
 import com.project.haocai.voicechat.R;
 import com.project.haocai.voicechat.main.MainActivity;
@@ -17,8 +18,13 @@ import com.project.haocai.voicechat.server.User;
 import com.project.haocai.voicechat.support.view.Rotate3D;
 import com.sylavex.lib.UserInfoManager;
 
+import okhttp3.OkHttpClient;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.TreeMap;
 
@@ -72,6 +78,41 @@ public class MineFragmentTest extends AppTestBase {
             map.put(key, extras.get(key));
         }
         return next == null ? latestToast() : next.getComponent().getShortClassName().replaceAll(".*\\.", "") + map;
+    }
+
+    @Test
+    public void removedTabStopsFlippingAndDropsLateProfile() {
+        login("13900017101", "2");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        waitForRequests();
+        Fragment mine = ReflectionHelpers.getField(main.get(), "mMineFragment");
+        View badge = mine.getView().findViewById(R.id.ll_vip);
+        main.pause().resume(); // asks for the profile again
+        main.get().getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
+        waitForRequests();
+        int flips = shadowOf(badge).getAnimations().size();
+        advance(4000);
+        assertEquals(flips, shadowOf(badge).getAnimations().size());
+    }
+
+    @Test
+    public void offlineRowsNeedingProfileIgnoreTaps() {
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            throw new IOException("offline");
+        }).build());
+        try {
+            login("13900017102", "1");
+            mMain = launch(MainActivity.class, new Intent());
+            mMine = ((Fragment) ReflectionHelpers.getField(mMain, "mMineFragment")).getView();
+            waitForRequests();
+            for (int id : new int[]{R.id.rb_balance_query, R.id.rb_as_host, R.id.rb_wallet, R.id.rb_seen,
+                    R.id.rb_dynamic, R.id.rb_gifts_received, R.id.rb_host_switch}) {
+                assertEquals("网络连接失败，请稍后再试", tap(id));
+            }
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
     }
 
     @Test
