@@ -83,22 +83,20 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFail(String code, String message) {
-                // Only code "99999" offers a retry. Any other failure code starts no screen and
-                // leaves this one open.
-                if (code.equals("99999")) {
-                    EasyAlertDialogHelper.createOkCancelDiolag(WelComeActivity.this, "提示", "App需要联网才能正常使用，请联网后重新进入APP", "再次尝试", "取消", false, new EasyAlertDialogHelper.OnDialogActionListener() {
-                        @Override
-                        public void doCancelAction() {
+                // Every failure, a network error ("99999") or a server code, offers a retry, since
+                // no screen can be chosen without the init data.
+                EasyAlertDialogHelper.createOkCancelDiolag(WelComeActivity.this, "提示", "App需要联网才能正常使用，请联网后重新进入APP", "再次尝试", "取消", false, new EasyAlertDialogHelper.OnDialogActionListener() {
+                    @Override
+                    public void doCancelAction() {
 
-                        }
+                    }
 
-                        @Override
-                        public void doOkAction() {
-                            // Retry repeats the whole init request, including the token check.
-                            getInitData();
-                        }
-                    }).show();
-                }
+                    @Override
+                    public void doOkAction() {
+                        // Retry repeats the whole init request, including the token check.
+                        getInitData();
+                    }
+                }).show();
             }
         });
     }
@@ -166,10 +164,11 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
 
             }
 
-            // On failure no screen is started and this one stays open.
+            // A failed upload routes on all the same: the next screens don't need this location,
+            // and the request layer has already said what failed.
             @Override
             public void onFail(String code, String message) {
-
+                onSuccess(message);
             }
         });
     }

@@ -20,7 +20,11 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,6 +89,24 @@ public class WelComeActivityTest extends AppTestBase {
         OkGo.getInstance().setOkHttpClient(mClient);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(InitialActivity.class.getName(), waitForStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void serverRefusingInitOffersRetryToo() {
+        OkGo.getInstance().setOkHttpClient(mClient.newBuilder().addInterceptor(chain -> new Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(
+                        MediaType.parse("application/json"), "{\"code\":-104,\"msg\":\"稍后再试\"}")).build()).build());
+        launch(WelComeActivity.class, new Intent());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        OkGo.getInstance().setOkHttpClient(mClient);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(InitialActivity.class.getName(), waitForStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedLocationUploadStillOpensMain() {
+        server.failNext("/v1/user/submitLocationInfo");
+        assertEquals(MainActivity.class.getName(), routeWithToken(true));
     }
 
     @Test
