@@ -99,7 +99,10 @@ public class RelatedUserActivity extends BaseActivity {
 
             @Override
             public void onFail(String code, String message) {
-
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (LOAD_MORE.equals(tag)) {
+                    page--;
+                }
             }
         });
 

@@ -121,7 +121,10 @@ public class WhoSeenMeActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFail(String errorCode, String errorMsg) {
-
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (LOAD_MORE.equals(tag)) {
+                    page--;
+                }
             }
         });
 
@@ -142,8 +145,9 @@ public class WhoSeenMeActivity extends BaseActivity implements View.OnClickListe
                         case R.id.img_foot_print_add_like:
                             final RelatedUserInfo relatedUserInfo = mRelatedUserInfoList.get(position);
                             String status;
-                            // The local flag is flipped before the request is sent, and status
-                            // carries the new state: "1" to like, "2" to unlike.
+                            // The local flag is flipped before the request is sent, and flipped
+                            // back if it fails; status carries the new state: "1" to like, "2" to
+                            // unlike.
                             if (relatedUserInfo.isIsLike()) {
                                 status = "2";
                                 relatedUserInfo.setIsLike(false);
@@ -165,7 +169,7 @@ public class WhoSeenMeActivity extends BaseActivity implements View.OnClickListe
 
                                 @Override
                                 public void onFail(String errorCode, String errorMsg) {
-
+                                    relatedUserInfo.setIsLike(!relatedUserInfo.isIsLike());
                                 }
                             });
                             break;

@@ -15,6 +15,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
+import java.util.List;
+import java.util.Map;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +70,33 @@ public class WhoSeenMeActivityTest extends AppTestBase {
             me.viewers.clear();
             me.likes.remove(1);
         }
+    }
+
+    @Test
+    public void failedLikeAndLoadMoreChangeNothing() {
+        User me = login("13900017201", "2");
+        for (int id = 1; id <= 11; id++) {
+            me.viewers.add(id);
+        }
+        WhoSeenMeActivity a = launch(WhoSeenMeActivity.class, new Intent());
+        RecyclerView rv = a.findViewById(R.id.rv_my_foot_print);
+        waitForRequests();
+        server.failNext("/v1/ta/like");
+        cell(rv, 1, R.id.img_foot_print_add_like).performClick();
+        waitForRequests();
+        cell(rv, 1, R.id.img_foot_print_add_like).performClick();
+        waitForRequests();
+        assertEquals("[1]", "" + me.likes);
+
+        SmartRefreshLayout refresh = a.findViewById(R.id.smart_refresh);
+        server.failNext("/v1/user/getRelatedUserList");
+        refresh.autoLoadMore();
+        waitForRequests();
+        refresh.autoLoadMore();
+        waitForRequests();
+        List<Map<String, String>> asked = server.getRequests("/v1/user/getRelatedUserList");
+        assertEquals("2", asked.get(asked.size() - 1).get("page"));
+        assertEquals(12, rv.getAdapter().getItemCount());
     }
 
     private int heart(RecyclerView rv) {
