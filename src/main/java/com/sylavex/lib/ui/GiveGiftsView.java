@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -77,7 +78,8 @@ public class GiveGiftsView extends LinearLayout implements View.OnClickListener 
 
 
     /**
-     * Holds the most recently constructed instance, reassigned in every constructor call.
+     * Holds the most recently constructed instance, reassigned in every constructor call, until
+     * that instance leaves its window.
      */
     public static GiveGiftsView giveGiftsView;
 
@@ -90,6 +92,13 @@ public class GiveGiftsView extends LinearLayout implements View.OnClickListener 
         // The gift list is requested as soon as the view is built. The grid stays empty until it
         // succeeds, and a failure leaves mList null, so item clicks are ignored.
         getGiftsData(context);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The screen is gone: the static field no longer keeps it.
+        if (giveGiftsView == this) giveGiftsView = null;
     }
 
     private void setupUI(final Context context) {
@@ -154,9 +163,12 @@ public class GiveGiftsView extends LinearLayout implements View.OnClickListener 
     }
 
     private void giveGiftToUser(final Context context, String taId, String giftcode) {
-        // Blocks repeat taps while a gift is in flight. It is re-enabled only in onFail or at the
-        // end of sendGiftMessage's image callback.
+        // Blocks repeat taps while a gift is in flight. It is re-enabled in onFail or at the end
+        // of sendGiftMessage's image callbacks.
         mRlGive.setClickable(false);
+        // The gift whose code is sent: the message describes it even when another is chosen
+        // while the request or the icon is on its way.
+        final GiftsInfo gift = chosedItem;
         Map<String, String> params = new ArrayMap<>();
         params.put("taId", taId);
         params.put("giftCode", giftcode);
@@ -166,7 +178,9 @@ public class GiveGiftsView extends LinearLayout implements View.OnClickListener 
                 RestDiamondInfo restDiamondInfo = DataAnalysisUtil.jsonToBean(msg, RestDiamondInfo.class);
                 //更新自己钻石数量
                 mTvMyDiamondNum.setText("" + restDiamondInfo.getRestDiamondNum());
-                sendGiftMessage();
+                // A balance set through setCurRestDiamond follows the new count too.
+                if (curRestDiamond != -90008) curRestDiamond = restDiamondInfo.getRestDiamondNum();
+                sendGiftMessage(gift);
             }
 
             @Override
@@ -293,13 +307,12 @@ public class GiveGiftsView extends LinearLayout implements View.OnClickListener 
     }
 
     /**
-     * Reads chosedItem when the icon arrives, so a selection made in the meantime ends up in the
-     * message.
+     * Sends the message for the gift given, whatever is selected by the time its icon arrives.
      */
-    private void sendGiftMessage() {
+    private void sendGiftMessage(final GiftsInfo gift) {
         Glide.with(mContext)
                 .asBitmap()
-                .load(chosedItem.getIcon())
+                .load(gift.getIcon())
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -308,15 +321,22 @@ public class GiveGiftsView extends LinearLayout implements View.OnClickListener 
                         Map<String, Object> messageExtension = new ArrayMap<>();
                         // Price is stored as a string. Together with messageType "gift" and
                         // giftName, these keys mark the image message as a gift.
-                        messageExtension.put("giftPrice", "" + chosedItem.getDiamondCost());
+                        messageExtension.put("giftPrice", "" + gift.getDiamondCost());
                         messageExtension.put("messageType", "gift");
-                        messageExtension.put("giftName", chosedItem.getName());
+                        messageExtension.put("giftName", gift.getName());
                         message.setRemoteExtension(messageExtension);
                         ToastUtils.showLong("赠送成功");
                         // The message is always posted locally. It is sent through NIM only when
                         // turnType is not 0, as documented on setUserInfo.
                         EventBus.getDefault().post(new NimMessageEvent(message));
                         if (turnType != 0) NIMClient.getService(MsgService.class).sendMessage(message, false);
+                        mRlGive.setClickable(true);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        // The gift is given, but without its icon no image message can be built:
+                        // the button is given back.
                         mRlGive.setClickable(true);
                     }
                 });

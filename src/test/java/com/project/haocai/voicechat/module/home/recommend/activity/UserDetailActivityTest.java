@@ -236,4 +236,21 @@ public class UserDetailActivityTest extends AppTestBase {
     static int res(Activity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
+
+    @Test
+    public void giftWhoseIconFailsToLoadGivesTheButtonBack() {
+        login("13900017301", "2").diamondNum = 100;
+        Activity a = open(4, "vc_u4");
+        Object account = ReflectionHelpers.getField(a, "mUserAccountInfo");
+        ViewGroup grid = openGifts(a);
+        waitUntil(() -> cells(grid) == 8 && ReflectionHelpers.getField(a, "mUserAccountInfo") != account);
+        cell(grid, 0).performClick();
+        Object rose = ReflectionHelpers.getField(a.findViewById(R.id.view_give_gifts), "chosedItem");
+        ReflectionHelpers.setField(rose, "icon", server.getBaseUrl() + "/missing");
+        View give = a.findViewById(R.id.rl_give);
+        give.performClick();
+        assertFalse(give.isClickable());
+        waitUntil(give::isClickable);
+        assertEquals("90", ((TextView) a.findViewById(R.id.tv_my_diamond_num)).getText().toString());
+    }
 }
