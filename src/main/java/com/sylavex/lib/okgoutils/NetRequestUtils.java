@@ -228,7 +228,10 @@ public class NetRequestUtils {
         NIMClient.getService(AuthService.class).login(loginInfo).setCallback(callback);
     }
 
-    public static void cancelNetRequest(String tag) {
+    /**
+     * Requests are tagged with the Context they were made with, so that Context is the tag to pass.
+     */
+    public static void cancelNetRequest(Object tag) {
         OkGo.cancelTag(OkGo.getInstance().getOkHttpClient(), tag);
     }
 

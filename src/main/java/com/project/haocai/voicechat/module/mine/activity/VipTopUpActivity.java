@@ -44,8 +44,7 @@ public class VipTopUpActivity extends BaseActivity implements View.OnClickListen
     private GoodsInfo mGoodsInfo;
     private AlipayInfo mAlipayInfo;
     /**
-     * Set on every onCreate to the newest instance and never cleared in this class, so it keeps
-     * pointing at the last created screen even after onDestroy.
+     * Set on every onCreate to the newest instance and cleared when that instance is destroyed.
      */
     public static VipTopUpActivity vipTopUpActivity;
 
@@ -67,6 +66,7 @@ public class VipTopUpActivity extends BaseActivity implements View.OnClickListen
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (vipTopUpActivity == this) vipTopUpActivity = null;
     }
 
     @Override
