@@ -77,7 +77,8 @@ public class VerticalVideoActivity extends BaseActivity implements View.OnClickL
     private ImageView mYuyin;
     private VideoAdapter mVideoAdapter;
     /**
-     * The first list comes from the intent, so the first fetch after it asks for page 2.
+     * The first list comes from the intent with the last page it holds, so the first fetch after
+     * it asks for the page after that.
      */
     private int page = 1;
     private List<View> mViews = new ArrayList<>();
@@ -107,6 +108,7 @@ public class VerticalVideoActivity extends BaseActivity implements View.OnClickL
         if (extras != null) {
             mList = (List<DynamicListBean>) extras.getSerializable("urllist");
             position = extras.getInt("position");
+            page = extras.getInt("page", 1);
         }
         // Keeps the page index in step with the item getImageData selects, so the first startPlay
         // uses the same page.

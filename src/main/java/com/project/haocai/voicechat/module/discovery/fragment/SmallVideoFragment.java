@@ -149,6 +149,8 @@ public class SmallVideoFragment extends BaseFragment implements View.OnClickList
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle mBundle = new Bundle();
                 mBundle.putInt("position",position);
+                // The player goes on from the last page the grid has loaded.
+                mBundle.putInt("page",page);
                 // The cast holds because the list was created as an ArrayList. The player gets the
                 // whole list plus the tapped position.
                 mBundle.putSerializable("urllist",((Serializable) mDynamicListInfoArrayList));

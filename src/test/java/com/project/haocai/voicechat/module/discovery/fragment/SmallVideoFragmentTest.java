@@ -59,6 +59,7 @@ public class SmallVideoFragmentTest extends AppTestBase {
         Intent player = waitForStarted();
         assertEquals(VerticalVideoActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(1, player.getIntExtra("position", -1));
+        assertEquals(2, player.getIntExtra("page", 1));
         List<DynamicListBean> list = (List<DynamicListBean>) player.getSerializableExtra("urllist");
         assertEquals(5, list.size());
         assertEquals("vc_u2", list.get(1).getYunxinAccid());
