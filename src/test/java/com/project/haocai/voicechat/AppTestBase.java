@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -95,6 +96,12 @@ public abstract class AppTestBase {
     /** Moves the main looper's clock on, running what was posted for that time. */
     protected void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The last request received on the path, read from one copy of the list. */
+    protected static Map<String, String> lastRequest(String path) {
+        List<Map<String, String>> requests = server.getRequests(path);
+        return requests.get(requests.size() - 1);
     }
 
     protected String latestToast() {

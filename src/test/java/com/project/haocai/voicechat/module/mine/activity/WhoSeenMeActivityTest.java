@@ -47,7 +47,7 @@ public class WhoSeenMeActivityTest extends AppTestBase {
 
             cell(rv, 1, R.id.img_foot_print_add_like).performClick();
             waitForRequests();
-            assertEquals("1", server.getRequests("/v1/ta/like").get(server.getRequests("/v1/ta/like").size() - 1).get("status"));
+            assertEquals("1", lastRequest("/v1/ta/like").get("status"));
             assertTrue(me.likes.contains(1));
             assertEquals(R.drawable.img_user_liked, heart(rv));
 

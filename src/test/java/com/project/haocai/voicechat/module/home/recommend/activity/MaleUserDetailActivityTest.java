@@ -47,13 +47,14 @@ public class MaleUserDetailActivityTest extends AppTestBase {
     @Test
     public void likeFlipsAtOnceAndIsStored() {
         login("13800000001", "1").likes.remove(11);
+        int likes = server.getRequests("/v1/ta/like").size();
         open(11, "vc_u11").findViewById(R.id.img_isLike).performClick();
-        waitUntil(() -> server.getRequests("/v1/ta/like").size() > 0);
+        waitUntil(() -> server.getRequests("/v1/ta/like").size() > likes);
         Activity again = open(11, "vc_u11");
         assertEquals(R.drawable.img_user_liked, res(again, R.id.img_isLike));
         again.findViewById(R.id.img_isLike).performClick();
         assertEquals(R.drawable.img_user_like, res(again, R.id.img_isLike));
-        waitUntil(() -> "2".equals(server.getRequests("/v1/ta/like").get(server.getRequests("/v1/ta/like").size() - 1).get("status")));
+        waitUntil(() -> "2".equals(lastRequest("/v1/ta/like").get("status")));
     }
 
     @Test

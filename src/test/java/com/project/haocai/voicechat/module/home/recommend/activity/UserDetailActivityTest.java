@@ -195,7 +195,7 @@ public class UserDetailActivityTest extends AppTestBase {
         Activity a = open(-1, "vc_u1");
         RecyclerView posts = a.findViewById(R.id.rv_user_dynamic);
         waitUntil(() -> posts.getChildCount() == 2);
-        assertEquals("1", server.getRequests("/v1/action/getList").get(server.getRequests("/v1/action/getList").size() - 1).get("taId"));
+        assertEquals("1", lastRequest("/v1/action/getList").get("taId"));
         Object account = ReflectionHelpers.getField(a, "mUserAccountInfo");
         ViewGroup grid = openGifts(a); // opening the panel fetches the account again: wait for it
         waitUntil(() -> cells(grid) == 8 && ReflectionHelpers.getField(a, "mUserAccountInfo") != account);
