@@ -329,9 +329,10 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
     //上传图片到又拍云
     private void postAlbumToUPaiYun(List<LocalMedia> listpath) {
         DialogMaker.showProgressDialog(this);
-        // Each submit is a new round: the counter starts at zero and the paths to submit start as
-        // the stored ones, so nothing of an earlier failed round is counted or submitted again.
-        count = 0;
+        // Each submit is a new round with its own counter and its own paths, starting from the
+        // stored ones, so no upload of an earlier failed round, even one that finishes late, is
+        // counted or submitted again.
+        final int[] roundCount = {0};
         final List<String> submitList = new ArrayList<>(mMinePotoList);
         // Each file needs its own signature request, which carries its MD5. The upload to UpYun
         // starts only after that request succeeds.
@@ -361,19 +362,19 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
                                         synchronized (this) {
 
                                             if (isSuccess) {
-                                                count++;
+                                                roundCount[0]++;
                                                 // Paths are added in the order uploads finish, not
                                                 // the order they were selected. The stored path uses
                                                 // the directory returned by the server plus the
                                                 // generated file name.
                                                 submitList.add("/" + upaiyunInfo.getDir() + "/" + uploadpath);
-                                                L.v("PhotoAlbumActivity", "上传第" + finalI + "张图片成功" + count);
+                                                L.v("PhotoAlbumActivity", "上传第" + finalI + "张图片成功" + roundCount[0]);
                                                 // The list is submitted only once the number of
                                                 // successful uploads equals the number of selected
                                                 // items. The counter is reset first, so a later
                                                 // batch starts again from zero.
-                                                if (count == listpath.size()) {
-                                                    count = 0;
+                                                if (roundCount[0] == listpath.size()) {
+                                                    roundCount[0] = 0;
                                                     submit(submitList);
                                                 }
                                             } else {

@@ -40,6 +40,9 @@ public class UserDetailActivityTest extends AppTestBase {
 
     @Test
     public void showsProfileAlbumTagsGiftsAndPosts() {
+        User yu = login("13800000001", "1"); // other tests' gifts change her numbers: start from the seed's
+        yu.charmNum = 5200;
+        yu.heroNum = 0;
         login("13800000008", "2");
         Activity a = open(1, "vc_u1");
         RecyclerView posts = a.findViewById(R.id.rv_user_dynamic);
