@@ -60,7 +60,6 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
     private List<String> mPhotoList;
     private LinearLayout mLlPhoto;
     private List<String> mMinePotoList;
-    private int count=0;
 
 
 
@@ -371,8 +370,7 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
                                                 L.v("PhotoAlbumActivity", "上传第" + finalI + "张图片成功" + roundCount[0]);
                                                 // The list is submitted only once the number of
                                                 // successful uploads equals the number of selected
-                                                // items. The counter is reset first, so a later
-                                                // batch starts again from zero.
+                                                // items.
                                                 if (roundCount[0] == listpath.size()) {
                                                     roundCount[0] = 0;
                                                     submit(submitList);
