@@ -1,7 +1,6 @@
 package com.sylavex.lib.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,6 +22,6 @@ public class UserAlbumAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, String item) {
         // The row layout given to the constructor must contain img_user_album, or getView returns
         // nothing to load into.
-        ImageloaderUtil.load((ImageView) helper.getView(R.id.img_user_album), item);
+        ImageloaderUtil.load(helper.getView(R.id.img_user_album), item);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sylavex.lib.util.ImageloaderUtil;
@@ -27,7 +26,7 @@ public class GiveGiftsModel implements PageGridView.ItemModel {
     @Override
     public View getItemView(ViewGroup parent) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_give_gifts, parent, false);
-        ImageloaderUtil.load((ImageView) view.findViewById(R.id.img_gifts_icon), mGiftsInfo.getIcon());
+        ImageloaderUtil.load(view.findViewById(R.id.img_gifts_icon), mGiftsInfo.getIcon());
         ((TextView) view.findViewById(R.id.tv_gifts_name)).setText(mGiftsInfo.getName());
         view.setBackgroundResource(mGiftsInfo.isSelected() ? R.drawable.lib_gift_selected : R.drawable.lib_gift_normal);
         return view;

@@ -43,10 +43,10 @@ public class MesaageDialogFragment extends DialogFragment implements View.OnClic
         // mContext comes from onAttach, which runs before onCreateView.
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.fragment_message_dialog, null);
 
-        mTvMessage = (TextView) rootView.findViewById(R.id.tv_message);
-        mTvCancel = (TextView) rootView.findViewById(R.id.tv_cancel);
+        mTvMessage = rootView.findViewById(R.id.tv_message);
+        mTvCancel = rootView.findViewById(R.id.tv_cancel);
         mTvCancel.setOnClickListener(this);
-        mTvSure = (TextView) rootView.findViewById(R.id.tv_sure);
+        mTvSure = rootView.findViewById(R.id.tv_sure);
         mTvSure.setOnClickListener(this);
 
         // Colour 0 is fully transparent, so only the layout's own background shows.

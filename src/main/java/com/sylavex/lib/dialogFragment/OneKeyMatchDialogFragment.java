@@ -43,7 +43,7 @@ public class OneKeyMatchDialogFragment extends DialogFragment implements View.On
         }
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.dialog_one_key_match, null);
 
-        mTvMatchNum = (TextView) rootView.findViewById(R.id.tv_match_num);
+        mTvMatchNum = rootView.findViewById(R.id.tv_match_num);
         rootView.setOnClickListener(this);
 
         // A count of 0 is never shown; 323 appears instead. Without arguments, the field default

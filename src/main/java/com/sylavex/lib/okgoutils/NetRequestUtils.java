@@ -55,7 +55,7 @@ public class NetRequestUtils {
         // Must come before the header build, because the "T" header and the signature both read
         // this timestamp.
         UserInfoManager.setCurTimeStamp(AppInfo.getCurTimeStamp());
-        PostRequest postRequest = (PostRequest) ((PostRequest) OkGo.post(url).tag(context)).headers(httpHeaderMap(paraMap,context));
+        PostRequest postRequest = OkGo.post(url).tag(context).headers(httpHeaderMap(paraMap,context));
         // paraMap goes into the body and into the signature, but not into the sent headers.
         postRequest.params(paraMap);
         postRequest.execute(new StringCallback() {

@@ -100,7 +100,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
                 if (REFRESH.equals(tag)) {
                     mDynamicListInfoArrayList.clear();
                 }
-                ArrayList<DynamicListBean> data = (ArrayList<DynamicListBean>) DataAnalysisUtil.jsonToArrayList(s, DynamicListBean.class);
+                ArrayList<DynamicListBean> data = DataAnalysisUtil.jsonToArrayList(s, DynamicListBean.class);
                 mDynamicListInfoArrayList.addAll(data);
                 // The first success creates the adapter and its listeners. Later successes only
                 // notify the adapter.

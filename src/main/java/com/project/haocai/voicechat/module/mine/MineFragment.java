@@ -46,7 +46,6 @@ import com.project.haocai.voicechat.module.mine.activity.WhoSeenMeActivity;
 import com.project.haocai.voicechat.module.mine.bean.MineUserInfo;
 import com.project.haocai.voicechat.support.view.Rotate3D;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -445,9 +444,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.rb_host_switch://主播开关
                 if (mUserInfo == null) break;
-                // The cast needs the runtime object to implement Serializable, or it throws
-                // ClassCastException. A null value passes through the cast.
-                bundle.putSerializable("voiceChatCostRange", (Serializable) mUserInfo.getVoiceChatCostRange());
+                bundle.putSerializable("voiceChatCostRange", mUserInfo.getVoiceChatCostRange());
                 bundle.putString("voiceChatCost", mUserInfo.getVoiceChatCost() + "");
                 getBaseActivity().startActivity(HostSwitchActivity.class, bundle);
                 break;

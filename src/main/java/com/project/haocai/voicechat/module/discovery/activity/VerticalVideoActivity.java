@@ -100,9 +100,9 @@ public class VerticalVideoActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mVerticalViewpager = (VerticalViewPager) findViewById(R.id.verticalviewpager);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mIvReport = (ImageView) findViewById(R.id.iv_report);
+        mVerticalViewpager = findViewById(R.id.verticalviewpager);
+        mIvBack = findViewById(R.id.iv_back);
+        mIvReport = findViewById(R.id.iv_report);
         Bundle extras = getIntent().getExtras();
         // Without extras, mList stays the empty list and position stays 0.
         if (extras != null) {
@@ -139,7 +139,7 @@ public class VerticalVideoActivity extends BaseActivity implements View.OnClickL
             case R.id.iv_report:
                 View inflate = LayoutInflater.from(this).inflate(R.layout.item_buttom_dialog_view, null);
                 ButtomDialogView view1 = new ButtomDialogView(VerticalVideoActivity.this, inflate, true, true);
-                TextView btReport = (TextView) inflate.findViewById(R.id.bt_report);
+                TextView btReport = inflate.findViewById(R.id.bt_report);
                 btReport.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -151,7 +151,7 @@ public class VerticalVideoActivity extends BaseActivity implements View.OnClickL
                         startActivity(ReportActivity.class, bundle);
                     }
                 });
-                TextView btCancel = (TextView) inflate.findViewById(R.id.bt_cancel);
+                TextView btCancel = inflate.findViewById(R.id.bt_cancel);
                 btCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -169,10 +169,10 @@ public class VerticalVideoActivity extends BaseActivity implements View.OnClickL
     private void startPlay() {
         // mViews and mList are built in the same order, so one index addresses both.
         View view = mViews.get(mCurrentItem);
-        FrameLayout container = (FrameLayout) view.findViewById(R.id.container);
+        FrameLayout container = view.findViewById(R.id.container);
         // Reassigned here because the page-building loops leave mCover pointing at the last page
         // built.
-        mCover = (ImageView) view.findViewById(R.id.cover_img);
+        mCover = view.findViewById(R.id.cover_img);
         mVideoController.setSelect(false);
         if (mCover != null)
             if (mCover.getDrawable() != null) {
@@ -226,12 +226,12 @@ public class VerticalVideoActivity extends BaseActivity implements View.OnClickL
     public void getImageData() {
         for (DynamicListBean mDynamicListBean : mList) {
             View view = LayoutInflater.from(this).inflate(R.layout.view_video_item, null);
-            mCover = (ImageView) view.findViewById(R.id.cover_img);
-            mYuyin = (ImageView) view.findViewById(R.id.img_yuyin);
-            mIvHead = (RCImageView) view.findViewById(R.id.iv_head);
-            mTvInfo = (TextView) view.findViewById(R.id.tv_info);
-            mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-            mTvName = (TextView) view.findViewById(R.id.tv_name);
+            mCover = view.findViewById(R.id.cover_img);
+            mYuyin = view.findViewById(R.id.img_yuyin);
+            mIvHead = view.findViewById(R.id.iv_head);
+            mTvInfo = view.findViewById(R.id.tv_info);
+            mTvTitle = view.findViewById(R.id.tv_title);
+            mTvName = view.findViewById(R.id.tv_name);
             // Loads the first frame as a cover image, and startPlay copies it into the controller
             // thumbnail.
             Glide.with(this).load(mDynamicListBean.getVideo().getFirstFrameUrl()).into(mCover);
@@ -345,12 +345,12 @@ public class VerticalVideoActivity extends BaseActivity implements View.OnClickL
                             mViews.clear();
                             for (DynamicListBean mDynamicListBean : mList) {
                                 View view = LayoutInflater.from(VerticalVideoActivity.this).inflate(R.layout.view_video_item, null);
-                                mCover = (ImageView) view.findViewById(R.id.cover_img);
-                                mYuyin = (ImageView) view.findViewById(R.id.img_yuyin);
-                                mIvHead = (RCImageView) view.findViewById(R.id.iv_head);
-                                mTvInfo = (TextView) view.findViewById(R.id.tv_info);
-                                mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-                                mTvName = (TextView) view.findViewById(R.id.tv_name);
+                                mCover = view.findViewById(R.id.cover_img);
+                                mYuyin = view.findViewById(R.id.img_yuyin);
+                                mIvHead = view.findViewById(R.id.iv_head);
+                                mTvInfo = view.findViewById(R.id.tv_info);
+                                mTvTitle = view.findViewById(R.id.tv_title);
+                                mTvName = view.findViewById(R.id.tv_name);
                                 Glide.with(VerticalVideoActivity.this).load(mDynamicListBean.getVideo().getFirstFrameUrl()).into(mCover);
                                 ImageloaderUtil.load(mIvHead, mDynamicListBean.getAvatar());
                                 mTvName.setText(mDynamicListBean.getUname());

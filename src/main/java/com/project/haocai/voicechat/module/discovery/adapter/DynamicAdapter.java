@@ -44,7 +44,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicListBean, BaseViewHo
         // are reset on every bind because rows are recycled.
         helper.setGone(R.id.nineGrid,true);
         helper.setGone(R.id.tv_info,true);
-        ImageloaderUtil.load((ImageView) helper.getView(R.id.img_icon),item.getAvatar());
+        ImageloaderUtil.load(helper.getView(R.id.img_icon),item.getAvatar());
         helper.addOnClickListener(R.id.img_icon);
         helper.setText(R.id.tv_nick_name,item.getUname());
         helper.setText(R.id.tv_age,""+item.getAge());

@@ -113,8 +113,8 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
         ViewHolder(View view) {
             super(view);
-            mImg = (ImageView) view.findViewById(R.id.fiv);
-            mTvAdd = (TextView) view.findViewById(R.id.tv_add);
+            mImg = view.findViewById(R.id.fiv);
+            mTvAdd = view.findViewById(R.id.tv_add);
         }
     }
 }

@@ -2,7 +2,6 @@ package com.project.haocai.voicechat.module.discovery.adapter;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -28,11 +27,11 @@ public class SmallVideoAdapter extends BaseQuickAdapter<DynamicListBean, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, DynamicListBean item) {
-        ImageloaderUtil.load((ImageView) helper.getView(R.id.iv_head),item.getAvatar());
+        ImageloaderUtil.load(helper.getView(R.id.iv_head),item.getAvatar());
         helper.setText(R.id.tv_name,item.getUname());
         helper.setText(R.id.tv_title,item.getTitle());
         // Every bound item must carry a video, because getVideo() is dereferenced without a check.
-        ImageloaderUtil.load((ImageView) helper.getView(R.id.iv_video_img),item.getVideo().getFirstFrameUrl());
+        ImageloaderUtil.load(helper.getView(R.id.iv_video_img),item.getVideo().getFirstFrameUrl());
     }
 
 

@@ -35,8 +35,8 @@ public class VideoController extends BaseVideoController implements View.OnClick
 
     public VideoController(Context context) {
         super(context);
-        mThumb = (ImageView) findViewById(R.id.iv_thumb);
-        mIvPlay = (ImageView) findViewById(R.id.iv_play);
+        mThumb = findViewById(R.id.iv_thumb);
+        mIvPlay = findViewById(R.id.iv_play);
         setOnClickListener(this);
     }
 

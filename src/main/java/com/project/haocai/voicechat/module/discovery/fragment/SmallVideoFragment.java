@@ -115,7 +115,7 @@ public class SmallVideoFragment extends BaseFragment implements View.OnClickList
                 if (REFRESH.equals(tag)){
                     mDynamicListInfoArrayList.clear();
                 }
-                ArrayList<DynamicListBean> dynamicList = (ArrayList<DynamicListBean>) DataAnalysisUtil.jsonToArrayList(data,DynamicListBean.class);
+                ArrayList<DynamicListBean> dynamicList = DataAnalysisUtil.jsonToArrayList(data,DynamicListBean.class);
                 mDynamicListInfoArrayList.addAll(dynamicList);
                 // The first success creates the adapter; later ones only notify it.
                 initRv();

@@ -80,9 +80,9 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
         mLlDelete2 = findViewById(R.id.iv_delete2);
         mLlDelete3 = findViewById(R.id.iv_delete3);
         themeId = R.style.picture_default_style;
-        recyclerView = (RecyclerView) findViewById(R.id.rv_photo_recycler);
-        mTvsumit = (TextView) findViewById(R.id.tv_save_person_data);
-        mTvAudit = (TextView) findViewById(R.id.tv_audit);
+        recyclerView = findViewById(R.id.rv_photo_recycler);
+        mTvsumit = findViewById(R.id.tv_save_person_data);
+        mTvAudit = findViewById(R.id.tv_audit);
         mTvsumit.setVisibility(View.VISIBLE);
         mTvsumit.setText("提交");
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);

@@ -83,10 +83,10 @@ public class VipTopUpActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mTvUsername = (TextView) findViewById(R.id.tv_user_name);
-        mTvUserType = (TextView) findViewById(R.id.tv_user_type);
-        mTvBuy = (TextView) findViewById(R.id.tv_buy);
-        mRvList = (RecyclerView) findViewById(R.id.rv_list);
+        mTvUsername = findViewById(R.id.tv_user_name);
+        mTvUserType = findViewById(R.id.tv_user_type);
+        mTvBuy = findViewById(R.id.tv_buy);
+        mRvList = findViewById(R.id.rv_list);
         mRvList.setLayoutManager(new GridLayoutManager(this, 2));
         mVipAdapter = new VipAdapter(this, R.layout.item_vip_top_up, mGoodsInfoList);
         mRvList.setAdapter(mVipAdapter);

@@ -64,12 +64,12 @@ public class WhoSeenMeActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mRvMyFootPrint = (RecyclerView) findViewById(R.id.rv_my_foot_print);
+        mRvMyFootPrint = findViewById(R.id.rv_my_foot_print);
         mHeaderView = getLayoutInflater().inflate(R.layout.who_see_top,
                 (ViewGroup) mRvMyFootPrint.getParent(), false);
-        mSmartRefreshLayout= (SmartRefreshLayout) findViewById(R.id.smart_refresh);
-        mTvCallNum = (TextView) mHeaderView.findViewById(R.id.tv_call_num);
-        mImgUserIcon=(RCImageView) mHeaderView.findViewById(R.id.img_user_icon);
+        mSmartRefreshLayout= findViewById(R.id.smart_refresh);
+        mTvCallNum = mHeaderView.findViewById(R.id.tv_call_num);
+        mImgUserIcon=mHeaderView.findViewById(R.id.img_user_icon);
         mRelatedUserInfoList = new ArrayList<>();
         // Built here with the empty list so the header and listeners exist before any data
         // arrives; later calls only refresh the adapter.

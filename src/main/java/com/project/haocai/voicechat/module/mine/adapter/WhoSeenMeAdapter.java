@@ -23,7 +23,7 @@ public class WhoSeenMeAdapter extends BaseQuickAdapter<RelatedUserInfo, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, RelatedUserInfo item) {
-        ImageloaderUtil.load((ImageView) helper.getView(R.id.img_icon), item.getAvatar());
+        ImageloaderUtil.load(helper.getView(R.id.img_icon), item.getAvatar());
         helper.setText(R.id.tv_name, item.getName());
         ((ImageView) helper.getView(R.id.img_foot_print_add_like))
                 .setImageResource(item.isIsLike() ? R.drawable.img_user_liked : R.drawable.img_user_like);

@@ -4,7 +4,6 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -32,7 +31,7 @@ public class NearbyAdapter extends BaseQuickAdapter<UserBaseInfo, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, UserBaseInfo item) {
-        ImageloaderUtil.load((ImageView) helper.getView(R.id.img_user_icon),item.getAvatar());
+        ImageloaderUtil.load(helper.getView(R.id.img_user_icon),item.getAvatar());
         helper.setText(R.id.tv_user_name,item.getName());
         // appStatus 3 shows as offline ("离线") in pink. Any other value shows as online ("在线") in
         // green.

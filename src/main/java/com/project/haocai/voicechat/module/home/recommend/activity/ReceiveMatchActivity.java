@@ -122,8 +122,8 @@ public class ReceiveMatchActivity extends BaseActivity {
         // The video preview is set up only when a video URL is present. Without one, the
         // background image stays in place.
         if (!TextUtils.isEmpty(mCustomSystemNoticeInfo.getVideoUrl())) {
-            imgBgReceivePhone = (ImageView) findViewById(R.id.img_bg_receive_phone);
-            mVvReceivePhone = (CustomVideoView) findViewById(R.id.vv_receive_phone);
+            imgBgReceivePhone = findViewById(R.id.img_bg_receive_phone);
+            mVvReceivePhone = findViewById(R.id.vv_receive_phone);
 
             mVvReceivePhone.setVideoPath(mCustomSystemNoticeInfo.getVideoUrl());
             mVvReceivePhone.seekTo(0);
@@ -151,12 +151,12 @@ public class ReceiveMatchActivity extends BaseActivity {
                 }
             });
         }
-        headImageView = (HeadImageView) findViewById(R.id.img_icon);
+        headImageView = findViewById(R.id.img_icon);
         ImageloaderUtil.load(headImageView, mCustomSystemNoticeInfo.getFromUserAvatar());
-        mTvName = (TextView) findViewById(R.id.tv_name);
+        mTvName = findViewById(R.id.tv_name);
 
         mTvName.setText(mCustomSystemNoticeInfo.getFromUserName());
-        mTvVoiceChatCost = (TextView) findViewById(R.id.tv_voice_chat_cost);
+        mTvVoiceChatCost = findViewById(R.id.tv_voice_chat_cost);
         // A cost of 0 hides the price line.
         if (mCustomSystemNoticeInfo.getVoiceChatCost() == 0) {
             mTvVoiceChatCost.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class ReceiveMatchActivity extends BaseActivity {
             mTvVoiceChatCost.setVisibility(View.VISIBLE);
             mTvVoiceChatCost.setText(mCustomSystemNoticeInfo.getVoiceChatCost() + "钻石/分钟");
         }
-        mLlRefuse = (LinearLayout) findViewById(R.id.refuse);
+        mLlRefuse = findViewById(R.id.refuse);
         mLlRefuse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class ReceiveMatchActivity extends BaseActivity {
             }
         });
 
-        mLlReceive = (LinearLayout) findViewById(R.id.receive);
+        mLlReceive = findViewById(R.id.receive);
         mLlReceive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

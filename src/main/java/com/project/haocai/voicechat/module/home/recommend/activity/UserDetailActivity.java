@@ -147,41 +147,41 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        mLlAllPage = (LinearLayout) findViewById(R.id.ll_all_page);
-        mImgReturn = (ImageView) findViewById(R.id.img_return);
-        mBanner = (Banner) findViewById(R.id.banner_user_album);
-        mImgUserIcon = (ImageView) findViewById(R.id.img_user_icon);
-        mImgIsAnchor = (ImageView) findViewById(R.id.img_is_anchor);
-        mTvUserId = (TextView) findViewById(R.id.tv_user_id);
-        mTvUserName = (TextView) findViewById(R.id.tv_user_name);
-        mTvVoiceChatCost = (TextView) findViewById(R.id.tv_voice_chat_cost);
-        mTvUserAge = (TextView) findViewById(R.id.tv_user_age);
-        mTvUserLevel = (TextView) findViewById(R.id.tv_user_level);
-        mImgUserStatus = (ImageView) findViewById(R.id.img_user_status);
-        mTvCharmNum = (TextView) findViewById(R.id.tv_charm_num);
-        mTvHeroNum = (TextView) findViewById(R.id.tv_hero_num);
-        mImgIsLike = (ImageView) findViewById(R.id.img_isLike);
-        mImgComplain = (ImageView) findViewById(R.id.img_complain);
-        mImgUserVip = (ImageView) findViewById(R.id.img_user_vip);
-        mLlUserAlbum = (LinearLayout) findViewById(R.id.ll_user_album);
-        mRvUserAlbum = (RecyclerView) findViewById(R.id.rv_user_album);
+        mLlAllPage = findViewById(R.id.ll_all_page);
+        mImgReturn = findViewById(R.id.img_return);
+        mBanner = findViewById(R.id.banner_user_album);
+        mImgUserIcon = findViewById(R.id.img_user_icon);
+        mImgIsAnchor = findViewById(R.id.img_is_anchor);
+        mTvUserId = findViewById(R.id.tv_user_id);
+        mTvUserName = findViewById(R.id.tv_user_name);
+        mTvVoiceChatCost = findViewById(R.id.tv_voice_chat_cost);
+        mTvUserAge = findViewById(R.id.tv_user_age);
+        mTvUserLevel = findViewById(R.id.tv_user_level);
+        mImgUserStatus = findViewById(R.id.img_user_status);
+        mTvCharmNum = findViewById(R.id.tv_charm_num);
+        mTvHeroNum = findViewById(R.id.tv_hero_num);
+        mImgIsLike = findViewById(R.id.img_isLike);
+        mImgComplain = findViewById(R.id.img_complain);
+        mImgUserVip = findViewById(R.id.img_user_vip);
+        mLlUserAlbum = findViewById(R.id.ll_user_album);
+        mRvUserAlbum = findViewById(R.id.rv_user_album);
         mRvUserAlbum.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
-        mLlUserTags = (LinearLayout) findViewById(R.id.ll_user_tags);
-        mRvUserTag = (RecyclerView) findViewById(R.id.rv_user_tag);
+        mLlUserTags = findViewById(R.id.ll_user_tags);
+        mRvUserTag = findViewById(R.id.rv_user_tag);
         mRvUserTag.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
-        mLlUserGifts = (LinearLayout) findViewById(R.id.ll_user_gifts);
-        mRvUserGifts = (RecyclerView) findViewById(R.id.rv_user_gifts);
+        mLlUserGifts = findViewById(R.id.ll_user_gifts);
+        mRvUserGifts = findViewById(R.id.rv_user_gifts);
         mRvUserGifts.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
-        mRvUserDynamic = (RecyclerView) findViewById(R.id.rv_user_dynamic);
+        mRvUserDynamic = findViewById(R.id.rv_user_dynamic);
         mRvUserDynamic.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
-        mRlUserEmptyDynamic = (RelativeLayout) findViewById(R.id.rl_user_empty_dynamic);
+        mRlUserEmptyDynamic = findViewById(R.id.rl_user_empty_dynamic);
 
-        mLlBottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        mLlGifts = (LinearLayout) findViewById(R.id.ll_gifts);
-        mGiveGiftsView = (GiveGiftsView) findViewById(R.id.view_give_gifts);
-        mLlTextChat = (LinearLayout) findViewById(R.id.ll_text_chat);
-        mLlVoiceChat = (LinearLayout) findViewById(R.id.ll_voice_chat);
-        mSvgaImageView = (SVGAImageView) findViewById(R.id.svga_show_animation);
+        mLlBottom = findViewById(R.id.ll_bottom);
+        mLlGifts = findViewById(R.id.ll_gifts);
+        mGiveGiftsView = findViewById(R.id.view_give_gifts);
+        mLlTextChat = findViewById(R.id.ll_text_chat);
+        mLlVoiceChat = findViewById(R.id.ll_voice_chat);
+        mSvgaImageView = findViewById(R.id.svga_show_animation);
         // Must run after the RecyclerViews above are looked up, because initAdapter attaches
         // adapters to them.
         initAdapter();
@@ -463,8 +463,8 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
             View dialogView = LayoutInflater.from(this).inflate(R.layout.item_buttom_dialog_view,null);
             final ButtomDialogView buttomDialog = new ButtomDialogView(this,dialogView,true,true);
 
-            TextView tvReport = (TextView) dialogView.findViewById(R.id.bt_report);
-            TextView tvCancel = (TextView) dialogView.findViewById(R.id.bt_cancel);
+            TextView tvReport = dialogView.findViewById(R.id.bt_report);
+            TextView tvCancel = dialogView.findViewById(R.id.bt_cancel);
 
             tvReport.setOnClickListener(new View.OnClickListener() {
                 @Override

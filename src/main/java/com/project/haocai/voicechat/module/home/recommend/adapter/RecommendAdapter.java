@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -62,7 +61,7 @@ public class RecommendAdapter extends BaseQuickAdapter<UserBaseInfo, BaseViewHol
             helper.setImageResource(R.id.img_app_status,R.drawable.img_user_recommend_offline);
         else
             helper.setImageResource(R.id.img_app_status,R.drawable.img_user_recommend_online);
-        ImageloaderUtil.load((ImageView) helper.getView(R.id.img_user_cover), item.getCoverPic());
+        ImageloaderUtil.load(helper.getView(R.id.img_user_cover), item.getCoverPic());
     }
 
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.awen.photo.photopick.controller.PhotoPagerConfig;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -38,7 +37,7 @@ public class UserDynamicAdapter extends BaseQuickAdapter<DynamicListBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, DynamicListBean item) {
-        ImageloaderUtil.load((ImageView) helper.getView(R.id.img_user_icon), item.getAvatar());
+        ImageloaderUtil.load(helper.getView(R.id.img_user_icon), item.getAvatar());
         helper.setText(R.id.tv_user_name, item.getUname());
         helper.setText(R.id.tv_publish_time, item.getCreatedTime());
         helper.setText(R.id.tv_publish_content, item.getTitle());
@@ -59,7 +58,7 @@ public class UserDynamicAdapter extends BaseQuickAdapter<DynamicListBean, BaseVi
             switch (item.getImages().size()) {
                 case 1:
                     helper.setGone(R.id.ll_img_one, true);
-                    ImageloaderUtil.load((ImageView) helper.getView(R.id.img_one), imgList.get(0));
+                    ImageloaderUtil.load(helper.getView(R.id.img_one), imgList.get(0));
                     helper.addOnClickListener(R.id.img_one);
                     helper.getView(R.id.img_one).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -72,8 +71,8 @@ public class UserDynamicAdapter extends BaseQuickAdapter<DynamicListBean, BaseVi
                     break;
                 case 2:
                     helper.setGone(R.id.ll_img_two, true);
-                    ImageloaderUtil.load((ImageView) helper.getView(R.id.img_two1), imgList.get(0));
-                    ImageloaderUtil.load((ImageView) helper.getView(R.id.img_two2), imgList.get(1));
+                    ImageloaderUtil.load(helper.getView(R.id.img_two1), imgList.get(0));
+                    ImageloaderUtil.load(helper.getView(R.id.img_two2), imgList.get(1));
                     helper.getView(R.id.img_two1).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -89,9 +88,9 @@ public class UserDynamicAdapter extends BaseQuickAdapter<DynamicListBean, BaseVi
                     break;
                 case 3:
                     helper.setGone(R.id.ll_img_three, true);
-                    ImageloaderUtil.load((ImageView) helper.getView(R.id.img_three1), imgList.get(0));
-                    ImageloaderUtil.load((ImageView) helper.getView(R.id.img_three2), imgList.get(1));
-                    ImageloaderUtil.load((ImageView) helper.getView(R.id.img_three3), imgList.get(2));
+                    ImageloaderUtil.load(helper.getView(R.id.img_three1), imgList.get(0));
+                    ImageloaderUtil.load(helper.getView(R.id.img_three2), imgList.get(1));
+                    ImageloaderUtil.load(helper.getView(R.id.img_three3), imgList.get(2));
                     helper.getView(R.id.img_three1).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -113,10 +112,10 @@ public class UserDynamicAdapter extends BaseQuickAdapter<DynamicListBean, BaseVi
                     break;
                 case 4:
                     helper.setGone(R.id.ll_img_four, true);
-                    ImageloaderUtil.load((ImageView) helper.getView(R.id.img_four1), imgList.get(0));
-                    ImageloaderUtil.load((ImageView) helper.getView(R.id.img_four2), imgList.get(1));
-                    ImageloaderUtil.load((ImageView) helper.getView(R.id.img_four3), imgList.get(2));
-                    ImageloaderUtil.load((ImageView) helper.getView(R.id.img_four4), imgList.get(3));
+                    ImageloaderUtil.load(helper.getView(R.id.img_four1), imgList.get(0));
+                    ImageloaderUtil.load(helper.getView(R.id.img_four2), imgList.get(1));
+                    ImageloaderUtil.load(helper.getView(R.id.img_four3), imgList.get(2));
+                    ImageloaderUtil.load(helper.getView(R.id.img_four4), imgList.get(3));
                     helper.getView(R.id.img_four1).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -146,7 +145,7 @@ public class UserDynamicAdapter extends BaseQuickAdapter<DynamicListBean, BaseVi
         } else {
             // Any non-1 type reads item.getVideo(), so it must not be null for such posts.
             helper.setGone(R.id.rl_video, true);
-            ImageloaderUtil.load((ImageView) helper.getView(R.id.img_video), item.getVideo().getFirstFrameUrl());
+            ImageloaderUtil.load(helper.getView(R.id.img_video), item.getVideo().getFirstFrameUrl());
             helper.getView(R.id.img_video).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,7 +1,6 @@
 package com.project.haocai.voicechat.module.home.recommend.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,7 +21,7 @@ public class UserGiftsAdapter extends BaseQuickAdapter<GiftsInfo, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, GiftsInfo item) {
-        ImageloaderUtil.load((ImageView) helper.getView(R.id.img_gift_icon), item.getIcon());
+        ImageloaderUtil.load(helper.getView(R.id.img_gift_icon), item.getIcon());
         helper.setText(R.id.tv_gift_name, item.getName());
     }
 }

@@ -11,7 +11,6 @@ import android.support.v4.util.ArrayMap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -42,8 +41,8 @@ public class OneKeyGreetDialogFragment extends DialogFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.dialog_one_key_greet, null);
-        mLlGreetUsers = (LinearLayout) rootView.findViewById(R.id.ll_greet_users);
-        mTvGreet = (TextView) rootView.findViewById(R.id.tv_greet);
+        mLlGreetUsers = rootView.findViewById(R.id.ll_greet_users);
+        mTvGreet = rootView.findViewById(R.id.tv_greet);
         mTvGreet.setOnClickListener(this);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getDialog().setCanceledOnTouchOutside(false);
@@ -54,7 +53,7 @@ public class OneKeyGreetDialogFragment extends DialogFragment implements View.On
         }
         for (UserBaseInfo userBaseInfo : mUserList) {
             View row = LayoutInflater.from(mContext).inflate(R.layout.item_greet_user, mLlGreetUsers, false);
-            ImageloaderUtil.load((ImageView) row.findViewById(R.id.img_icon), userBaseInfo.getAvatar());
+            ImageloaderUtil.load(row.findViewById(R.id.img_icon), userBaseInfo.getAvatar());
             ((TextView) row.findViewById(R.id.tv_name)).setText(userBaseInfo.getName());
             mLlGreetUsers.addView(row);
         }

@@ -42,8 +42,8 @@ public class OneKeySayHiDialogFragment extends DialogFragment implements View.On
         // dismissDialog, and only while the activity is alive and not finishing.
         UserInfoManager.setIsShowOneKeyMatch(false);
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_one_key_say_hi, null);
-        mEtSayHi = (EditText) view.findViewById(R.id.et_say_hi);
-        mTvSendSayHi = (TextView) view.findViewById(R.id.tv_send_say_hi);
+        mEtSayHi = view.findViewById(R.id.et_say_hi);
+        mTvSendSayHi = view.findViewById(R.id.tv_send_say_hi);
         mTvSendSayHi.setOnClickListener(this);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Back and outside touches don't cancel the dialog. Back is routed to dismissDialog by the
