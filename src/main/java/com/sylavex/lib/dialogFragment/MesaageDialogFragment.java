@@ -6,6 +6,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -49,8 +50,8 @@ public class MesaageDialogFragment extends DialogFragment implements View.OnClic
         mTvSure = rootView.findViewById(R.id.tv_sure);
         mTvSure.setOnClickListener(this);
 
-        // Colour 0 is fully transparent, so only the layout's own background shows.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window, so only the layout's own background shows.
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         getDialog().setCancelable(false);
         //boolean canceledOnTouchOutside 用来设置当用户触摸dialog以外的区域是否会被dismiss。

@@ -30,6 +30,7 @@ import com.sylavex.lib.okgoutils.ApiConfig;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.util.KeyboardUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.project.haocai.voicechat.R;
@@ -76,7 +77,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             PictureSelector.create(ReportActivity.this)
                     .openGallery(PictureMimeType.ofImage())
                     .maxSelectNum(maxSelectNum)// 最大图片选择数量
-                    .selectionMode(2)// 多选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选
                     .forResult(188);
         }
     };

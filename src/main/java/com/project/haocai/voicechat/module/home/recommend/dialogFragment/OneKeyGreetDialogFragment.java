@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -44,7 +45,7 @@ public class OneKeyGreetDialogFragment extends DialogFragment implements View.On
         mLlGreetUsers = rootView.findViewById(R.id.ll_greet_users);
         mTvGreet = rootView.findViewById(R.id.tv_greet);
         mTvGreet.setOnClickListener(this);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().setCanceledOnTouchOutside(false);
 
         Bundle bundle = getArguments();
