@@ -54,8 +54,7 @@ public class SmallVideoFragment extends BaseFragment implements View.OnClickList
     private int page = 1;
 
     public static Fragment newInstance() {
-        SmallVideoFragment fragment = new SmallVideoFragment();
-        return fragment;
+        return new SmallVideoFragment();
     }
 
     @Nullable

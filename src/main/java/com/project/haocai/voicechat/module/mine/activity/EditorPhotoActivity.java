@@ -193,9 +193,7 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> map = new ArrayMap<>();
         map.put("type", "image");
         // The server receives the paths as a JSON array string in "content", with type "image".
-        JSONArray jsonArray = new JSONArray(listdata);
-        String s = jsonArray.toString();
-        map.put("content", s);
+        map.put("content", new JSONArray(listdata).toString());
         NetRequestUtils.netRequest(this, map, ApiConfig.MessageHelperSubmitUrL, true,
                 new NetResultCallback() {
                     @Override

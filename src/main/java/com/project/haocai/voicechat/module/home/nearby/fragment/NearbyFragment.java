@@ -68,8 +68,7 @@ public class NearbyFragment extends BaseFragment {
     private List<String> mBannerPicUrlList = new ArrayList<>();
 
     public static NearbyFragment newInstance() {
-        NearbyFragment mNearbyFragment = new NearbyFragment();
-        return mNearbyFragment;
+        return new NearbyFragment();
     }
 
     @Nullable

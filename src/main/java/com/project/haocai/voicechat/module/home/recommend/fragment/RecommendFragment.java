@@ -71,8 +71,7 @@ public class RecommendFragment extends BaseFragment {
 
 
     public static RecommendFragment newInstance() {
-        RecommendFragment mRecommendFragment = new RecommendFragment();
-        return mRecommendFragment;
+        return new RecommendFragment();
     }
 
     @Nullable
