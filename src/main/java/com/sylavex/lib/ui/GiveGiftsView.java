@@ -141,15 +141,15 @@ public class GiveGiftsView extends LinearLayout implements View.OnClickListener 
     private void getGiftsData(final Context context) {
         NetRequestUtils.netRequest(context, null, ApiConfig.GetGiftsUrl, new NetResultCallback() {
             @Override
-            public void onSuccess(String msg) {
+            public void onSuccess(String result) {
                 //成功获取礼物数据
-                mGiftsInfoList = DataAnalysisUtil.jsonToArrayList(msg, GiftsInfo.class);
+                mGiftsInfoList = DataAnalysisUtil.jsonToArrayList(result, GiftsInfo.class);
 
                 // Built in the same order as mGiftsInfoList so grid positions index both lists
                 // alike.
                 mList = new ArrayList<>();
-                for (GiftsInfo s : mGiftsInfoList) {
-                    mList.add(new GiveGiftsModel(context, s));
+                for (GiftsInfo giftsInfo : mGiftsInfoList) {
+                    mList.add(new GiveGiftsModel(context, giftsInfo));
                 }
                 //所有的数据源设置完之后,统一进行设置数据
                 mPageGridView.setData(mList);
@@ -174,8 +174,8 @@ public class GiveGiftsView extends LinearLayout implements View.OnClickListener 
         params.put("giftCode", giftcode);
         NetRequestUtils.netRequest(context, params, ApiConfig.GiveGiftUrl, new NetResultCallback() {
             @Override
-            public void onSuccess(String msg) {
-                RestDiamondInfo restDiamondInfo = DataAnalysisUtil.jsonToBean(msg, RestDiamondInfo.class);
+            public void onSuccess(String result) {
+                RestDiamondInfo restDiamondInfo = DataAnalysisUtil.jsonToBean(result, RestDiamondInfo.class);
                 //更新自己钻石数量
                 mTvMyDiamondNum.setText("" + restDiamondInfo.getRestDiamondNum());
                 // A balance set through setCurRestDiamond follows the new count too.

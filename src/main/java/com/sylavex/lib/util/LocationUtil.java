@@ -24,7 +24,7 @@ public class LocationUtil {
     /**
      * 纬度
      */
-    public static String getDimensions(Context context) {
+    public static String getLatitude(Context context) {
         Location location = getLastLocation(context);
         return location == null ? "0" : String.valueOf(location.getLatitude());
     }

@@ -94,13 +94,13 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 
         NetRequestUtils.netRequest(getContext(), map, ApiConfig.ACTION_LIST, new NetResultCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 // The old items are cleared only when the new response arrives, so the list stays
                 // on screen until then.
                 if (REFRESH.equals(tag)) {
                     mDynamicListInfoArrayList.clear();
                 }
-                ArrayList<DynamicListBean> data = DataAnalysisUtil.jsonToArrayList(s, DynamicListBean.class);
+                ArrayList<DynamicListBean> data = DataAnalysisUtil.jsonToArrayList(result, DynamicListBean.class);
                 mDynamicListInfoArrayList.addAll(data);
                 // The first success creates the adapter and its listeners. Later successes only
                 // notify the adapter.
@@ -108,7 +108,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void onFail(String s, String s1) {
+            public void onFail(String code, String msg) {
                 // A failed load more steps back, so the same page is asked for again.
                 if (LOAD_MORE.equals(tag)) {
                     page--;

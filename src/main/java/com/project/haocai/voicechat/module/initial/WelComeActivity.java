@@ -135,7 +135,7 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> param = new ArrayMap<>();
         // The server expects the keys "long" and "lat", with the values passed as strings.
         param.put("long", LocationUtil.getLongItude(getApplicationContext()));
-        param.put("lat", LocationUtil.getDimensions(getApplicationContext()));
+        param.put("lat", LocationUtil.getLatitude(getApplicationContext()));
 
         NetRequestUtils.netRequest(WelComeActivity.this, param, ApiConfig.SubmitLocationInfoUrl, new NetResultCallback() {
             @Override

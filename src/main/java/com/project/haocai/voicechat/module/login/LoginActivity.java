@@ -337,7 +337,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void postLocationToServer() {
         Map<String, String> param = new ArrayMap<>();
         param.put("long", LocationUtil.getLongItude(getApplicationContext()));
-        param.put("lat", LocationUtil.getDimensions(getApplicationContext()));
+        param.put("lat", LocationUtil.getLatitude(getApplicationContext()));
 
         NetRequestUtils.netRequest(LoginActivity.this, param, ApiConfig.SubmitLocationInfoUrl, false, new NetResultCallback() {
             @Override

@@ -102,7 +102,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private ImageView mIvVipLogo;//VIP标识
     private LinearLayout mLlVip;
 
-    private Handler mQuoteHandler;//VIP动画
+    private Handler mVipFlipHandler;//VIP动画
 
     private MineUserInfo mUserInfo;//用户信息
 
@@ -110,7 +110,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * Mute icon state for rb_mute: true means img_mine_mute is showing, and the first tap switches
      * to img_mine_mute_off.
      */
-    private Boolean flag = true;
+    private Boolean mMuteIconShown = true;
 
     public static Fragment newInstance() {
         return new MineFragment();
@@ -175,10 +175,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         mRlFate = mView.findViewById(R.id.rb_fate);
 
 
-        mQuoteHandler = new Handler();
+        mVipFlipHandler = new Handler();
 
         //VIP标识每2秒翻转一次
-        if (mQuoteHandler!=null){
+        if (mVipFlipHandler!=null){
             final Runnable r = new Runnable() {
 
                 @Override
@@ -190,10 +190,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     // The runnable re-posts itself on each run, so flips repeat every 2000 ms for
                     // as long as it stays queued, until onDestroyView removes it. The first flip
                     // comes 2000 ms after initView.
-                    mQuoteHandler.postDelayed(this, 2000);
+                    mVipFlipHandler.postDelayed(this, 2000);
                 }
             };
-            mQuoteHandler.postDelayed(r,2000);
+            mVipFlipHandler.postDelayed(r,2000);
         }
     }
 
@@ -201,7 +201,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         // Stops the VIP flip with the view it animates; initView starts it again for a new view.
-        mQuoteHandler.removeCallbacksAndMessages(null);
+        mVipFlipHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -434,12 +434,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.rb_mute://勿扰开关
                 // This changes only the local icon and flag. The state is not stored anywhere, so
                 // it returns to true when the fragment is recreated.
-                if (flag) {
+                if (mMuteIconShown) {
                     mIvMute.setImageDrawable(getResources().getDrawable(R.drawable.img_mine_mute_off));
-                    flag = false;
+                    mMuteIconShown = false;
                 } else {
                     mIvMute.setImageDrawable(getResources().getDrawable(R.drawable.img_mine_mute));
-                    flag = true;
+                    mMuteIconShown = true;
                 }
                 break;
             case R.id.rb_host_switch://主播开关

@@ -81,7 +81,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     .forResult(188);
         }
     };
-    private String isChattingAccid;
+    private String mReportedAccid;
 
     private List<String> reportReasons;
     private String mStrContent;
@@ -92,11 +92,11 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report);
         Bundle bundle = getIntent().getExtras();
-        // Without extras, isChattingAccid stays null and is sent that way as "yunxinAccid".
+        // Without extras, mReportedAccid stays null and is sent that way as "yunxinAccid".
         if (bundle == null) {
             return;
         }
-        isChattingAccid = bundle.getString("yunxinAccid");
+        mReportedAccid = bundle.getString("yunxinAccid");
     }
 
     @Override
@@ -240,7 +240,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 Map<String, String> map = new ArrayMap<>();
-                map.put("yunxinAccid", isChattingAccid);
+                map.put("yunxinAccid", mReportedAccid);
                 // The chosen reason is appended directly after the typed text, with no separator.
                 // For example, "abc" becomes "abc2.存在欺诈骗钱行为", and stays "abc" if no reason was
                 // chosen.
@@ -254,14 +254,14 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 }
                 NetRequestUtils.netRequest(ReportActivity.this, map, ApiConfig.COMPLAIN_URL, new NetResultCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String result) {
                         ToastUtils.showLong("投诉成功");
                         // The form closes only on success. A failure leaves everything as entered.
                         finish();
                     }
 
                     @Override
-                    public void onFail(String s, String s1) {
+                    public void onFail(String code, String msg) {
                     }
                 });
                 break;

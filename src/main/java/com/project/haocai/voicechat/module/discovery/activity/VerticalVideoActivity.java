@@ -137,13 +137,13 @@ public class VerticalVideoActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.iv_report:
-                View inflate = LayoutInflater.from(this).inflate(R.layout.item_buttom_dialog_view, null);
-                ButtomDialogView view1 = new ButtomDialogView(VerticalVideoActivity.this, inflate, true, true);
-                TextView btReport = inflate.findViewById(R.id.bt_report);
+                View dialogView = LayoutInflater.from(this).inflate(R.layout.item_buttom_dialog_view, null);
+                ButtomDialogView buttomDialog = new ButtomDialogView(VerticalVideoActivity.this, dialogView, true, true);
+                TextView btReport = dialogView.findViewById(R.id.bt_report);
                 btReport.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        view1.dismiss();
+                        buttomDialog.dismiss();
                         Bundle bundle = new Bundle();
                         // Reports the author of the playing page, not necessarily the page last
                         // selected.
@@ -151,14 +151,14 @@ public class VerticalVideoActivity extends BaseActivity implements View.OnClickL
                         startActivity(ReportActivity.class, bundle);
                     }
                 });
-                TextView btCancel = inflate.findViewById(R.id.bt_cancel);
+                TextView btCancel = dialogView.findViewById(R.id.bt_cancel);
                 btCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        view1.dismiss();
+                        buttomDialog.dismiss();
                     }
                 });
-                view1.show();
+                buttomDialog.show();
                 break;
         }
     }
@@ -302,9 +302,9 @@ public class VerticalVideoActivity extends BaseActivity implements View.OnClickL
                 // container.
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     mIjkVideoView.release();
-                    ViewParent parent1 = mIjkVideoView.getParent();
-                    if (parent1 != null && parent1 instanceof FrameLayout) {
-                        ((FrameLayout) parent1).removeView(mIjkVideoView);
+                    ViewParent parent = mIjkVideoView.getParent();
+                    if (parent != null && parent instanceof FrameLayout) {
+                        ((FrameLayout) parent).removeView(mIjkVideoView);
                     }
                     startPlay();
                 }

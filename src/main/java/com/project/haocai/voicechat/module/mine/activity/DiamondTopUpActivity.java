@@ -55,7 +55,7 @@ public class DiamondTopUpActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(NimMessageEvent nimMessageEvent) {
+    public void onNimMessageEvent(NimMessageEvent nimMessageEvent) {
         finish();
     }
 

@@ -117,29 +117,29 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initData() {
-        // mMinePotoList must exist before getSwitchData fills it and before any click handler
+        // mMinePotoList must exist before getSelfEditedData fills it and before any click handler
         // reads its size.
         mMinePotoList = new ArrayList<>();
         initTitle("编辑照片");
-        getSwitchData();
+        getSelfEditedData();
 
 
     }
 
     //获取已提交的照片
-    private void getSwitchData() {
+    private void getSelfEditedData() {
         Map<String, String> map = new ArrayMap<>();
         map.put("type", "image");
         NetRequestUtils.netRequest(this, map, ApiConfig.GetSelfEditedDataUrL, true,
                 new NetResultCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String result) {
                         // The response is read as a bracketed list of quoted paths: the first and
                         // last characters are cut, the rest is split on commas, and each part
                         // loses its surrounding quotes. For example, ["/a/1.png","/a/2.png"] gives
                         // "/a/1.png" and then /a/1.png. An empty list [] leaves an empty string
                         // and hides the photo row.
-                        String substring = s.substring(1, s.length() - 1);
+                        String substring = result.substring(1, result.length() - 1);
                         if (substring.equals("")) {
                             mTvAudit.setVisibility(View.GONE);
                             mLlPhoto.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onFail(String s, String s1) {
+                    public void onFail(String code, String msg) {
                         // Without the stored photos a submit would replace them on the server, so
                         // the screen closes; the request layer has already said why.
                         finish();
@@ -197,7 +197,7 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
         NetRequestUtils.netRequest(this, map, ApiConfig.MessageHelperSubmitUrL, true,
                 new NetResultCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String result) {
                         ToastUtils.showShort("提交成功");
                         // The screen closes only after a successful submit. A failed submit leaves
                         // it open; the request layer shows the error and closes the progress dialog.
@@ -205,7 +205,7 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onFail(String s, String s1) {
+                    public void onFail(String code, String msg) {
 
                     }
                 });
@@ -266,7 +266,7 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.iv_delete:
-                // This removes the path getSwitchData stored for slot one. The view is made
+                // This removes the path getSelfEditedData stored for slot one. The view is made
                 // INVISIBLE rather than GONE, so the other two slots keep their places.
                 mMinePotoList.remove(mPhotoList.get(0).substring(1, mPhotoList.get(0).length() - 1));
                 mLlDelete.setVisibility(View.GONE);
@@ -351,8 +351,8 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
                 NetRequestUtils.netRequest(EditorPhotoActivity.this, map, ApiConfig.GetUpYunSignUrl, false,
                         new NetResultCallback() {
                             @Override
-                            public void onSuccess(String s) {
-                                UpaiyunInfo upaiyunInfo = DataAnalysisUtil.jsonToBean(s, UpaiyunInfo.class);//又拍云返回的参数
+                            public void onSuccess(String result) {
+                                UpaiyunInfo upaiyunInfo = DataAnalysisUtil.jsonToBean(result, UpaiyunInfo.class);//又拍云返回的参数
                                 UploadEngine.getInstance().formUpload(file, upaiyunInfo.getPolicy(), upaiyunInfo.getOperator(), upaiyunInfo.getSign(), new UpCompleteListener() {
                                     @Override
                                     public void onComplete(boolean isSuccess, String result) {
@@ -391,7 +391,7 @@ public class EditorPhotoActivity extends BaseActivity implements View.OnClickLis
                             }
 
                             @Override
-                            public void onFail(String s, String s1) {
+                            public void onFail(String code, String msg) {
                                 // When the signature request fails, the progress dialog is closed.
                                 // Uploads already started for other files are not stopped.
                                 ToastUtils.showLong(getString(R.string.uploading_image_failed));

@@ -78,15 +78,15 @@ public class FateAssistantActivity extends BaseActivity implements View.OnClickL
         NetRequestUtils.netRequest(this, map, ApiConfig.GetSelfEditedDataUrL, true,
                 new NetResultCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String result) {
                         // The data is a JSON array of strings.
                         mMessageList.clear();
-                        mMessageList.addAll(DataAnalysisUtil.jsonToArrayList(s, String.class));
+                        mMessageList.addAll(DataAnalysisUtil.jsonToArrayList(result, String.class));
                         mMessageAdapter.notifyDataSetChanged();
                     }
 
                     @Override
-                    public void onFail(String s, String s1) {
+                    public void onFail(String code, String msg) {
                     }
                 });
     }
@@ -102,14 +102,14 @@ public class FateAssistantActivity extends BaseActivity implements View.OnClickL
         NetRequestUtils.netRequest(this, map, ApiConfig.MessageHelperSubmitUrL, true,
                 new NetResultCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String result) {
                         mMessageList.clear();
                         mMessageList.addAll(listdata);
                         mMessageAdapter.notifyDataSetChanged();
                     }
 
                     @Override
-                    public void onFail(String s, String s1) {
+                    public void onFail(String code, String msg) {
                     }
                 });
     }

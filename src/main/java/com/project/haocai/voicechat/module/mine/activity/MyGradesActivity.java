@@ -73,7 +73,7 @@ public class MyGradesActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFail(String code, String data) {
+            public void onFail(String code, String msg) {
 
             }
         });

@@ -88,11 +88,11 @@ public class RelatedUserActivity extends BaseActivity {
         parmams.put("page", page + "");
         NetRequestUtils.netRequest(RelatedUserActivity.this, parmams, ApiConfig.GetRelatedUserList, new NetResultCallback() {
             @Override
-            public void onSuccess(String message) {
+            public void onSuccess(String result) {
                 if (REFRESH.equals(tag)){
                     mRelatedUserInfoList.clear();
                 }
-                ArrayList<RelatedUserInfo> relatedUserInfos = DataAnalysisUtil.jsonToArrayList(message,RelatedUserInfo.class);
+                ArrayList<RelatedUserInfo> relatedUserInfos = DataAnalysisUtil.jsonToArrayList(result,RelatedUserInfo.class);
                 mRelatedUserInfoList.addAll(relatedUserInfos);
                 initRvList();
             }
@@ -120,12 +120,12 @@ public class RelatedUserActivity extends BaseActivity {
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     switch (view.getId()) {
                         case R.id.img_icon:
-                            RelatedUserInfo mine = mRelatedUserInfoList.get(position);
+                            RelatedUserInfo relatedUserInfo = mRelatedUserInfoList.get(position);
                             Bundle bundle = new Bundle();
-                            bundle.putInt("userId", mine.getId());
-                            bundle.putString("userName", mine.getName());
-                            bundle.putString("userAccid", mine.getYunxinAccid());
-                            if (mine.getSex() == 1) {
+                            bundle.putInt("userId", relatedUserInfo.getId());
+                            bundle.putString("userName", relatedUserInfo.getName());
+                            bundle.putString("userAccid", relatedUserInfo.getYunxinAccid());
+                            if (relatedUserInfo.getSex() == 1) {
                                 startActivity(UserDetailActivity.class, bundle);
                             } else {
                                 startActivity(MaleUserDetailActivity.class, bundle);
@@ -186,7 +186,7 @@ public class RelatedUserActivity extends BaseActivity {
         parmams.put("status", status);
         NetRequestUtils.netRequest(RelatedUserActivity.this, parmams, ApiConfig.LikeUrl, new NetResultCallback() {
             @Override
-            public void onSuccess(String message) {
+            public void onSuccess(String result) {
                 page = 1;
                 getDataList(REFRESH);
             }

@@ -77,7 +77,7 @@ public class VipTopUpActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(NimMessageEvent nimMessageEvent) {
+    public void onNimMessageEvent(NimMessageEvent nimMessageEvent) {
         finish();
     }
 
@@ -176,12 +176,12 @@ public class VipTopUpActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_buy:
-                callAliPayWindow();
+                callPayWayWindow();
                 break;
         }
     }
 
-    private void callAliPayWindow() {
+    private void callPayWayWindow() {
         // nothing selected yet (e.g. goods list not loaded)
         if (mGoodsInfo == null)
             return;

@@ -174,14 +174,14 @@ public class WhoSeenMeActivity extends BaseActivity implements View.OnClickListe
                             });
                             break;
                         case R.id.img_icon:
-                            RelatedUserInfo relatedUserInfo1 = mRelatedUserInfoList.get(position);
+                            RelatedUserInfo clickedUserInfo = mRelatedUserInfoList.get(position);
                             Bundle bundle = new Bundle();
-                            bundle.putInt("userId", relatedUserInfo1.getId());
-                            bundle.putString("userName", relatedUserInfo1.getName());
-                            bundle.putString("userAccid", relatedUserInfo1.getYunxinAccid());
+                            bundle.putInt("userId", clickedUserInfo.getId());
+                            bundle.putString("userName", clickedUserInfo.getName());
+                            bundle.putString("userAccid", clickedUserInfo.getYunxinAccid());
                             // Only sex 1 opens UserDetailActivity; every other value, including 0,
                             // opens MaleUserDetailActivity.
-                            if (relatedUserInfo1.getSex()==1){
+                            if (clickedUserInfo.getSex()==1){
                                 startActivity(UserDetailActivity.class, bundle);
                             }else {
                                 startActivity(MaleUserDetailActivity.class, bundle);

@@ -24,7 +24,7 @@ public class DiamondAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder> 
    * -1 means no row is highlighted.
    */
   private int selectItem = -1;
-  private LinearLayout mLl;
+  private LinearLayout mLlDiamond;
   private TextView mTvDiamondNumber;
   private TextView mTvDiamondPrice;
 
@@ -36,7 +36,7 @@ public class DiamondAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder> 
 
   @Override
   protected void convert(BaseViewHolder holder, GoodsInfo info) {
-    mLl = holder.getView(R.id.ll_diamond);
+    mLlDiamond = holder.getView(R.id.ll_diamond);
     mTvDiamondNumber = holder.getView(R.id.tv_diamond_number);
     mTvDiamondPrice = holder.getView(R.id.tv_diamond_price);
     mTvDiamondNumber.setText(info.getName());
@@ -53,11 +53,11 @@ public class DiamondAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder> 
     // This compares the raw adapter position, headers included, with the value passed to
     // setSelectItem.
     if (position == selectItem) {
-      mLl.setBackground(mContext.getResources().getDrawable(R.drawable.img_item_diamond_bg));
+      mLlDiamond.setBackground(mContext.getResources().getDrawable(R.drawable.img_item_diamond_bg));
       mTvDiamondNumber.setTextColor(mContext.getResources().getColor(R.color.white));
       mTvDiamondPrice.setTextColor(mContext.getResources().getColor(R.color.white));
     } else {
-      mLl.setBackground(mContext.getResources().getDrawable(R.drawable.img_item_diamond_nobg));
+      mLlDiamond.setBackground(mContext.getResources().getDrawable(R.drawable.img_item_diamond_nobg));
       mTvDiamondNumber.setTextColor(mContext.getResources().getColor(R.color.color_text_dianum));
       mTvDiamondPrice.setTextColor(
           mContext.getResources().getColor(R.color.color_text_diaprice));

@@ -172,9 +172,9 @@ public class MyDynamicAdapter extends BaseQuickAdapter<DynamicListBean, BaseView
    * Copies the URLs into a new list that is used for both the big and small images. The viewer
    * opens at selectPos with saving turned off. mContext must be an Activity.
    */
-  private void showFullScreenImg(List<String> date, int selectPos) {
+  private void showFullScreenImg(List<String> imageUrls, int selectPos) {
     ArrayList<String> mLists = new ArrayList<>();
-    mLists.addAll(date);
+    mLists.addAll(imageUrls);
     new PhotoPagerConfig.Builder((Activity) mContext)
         .setBigImageUrls(mLists)
         .setSmallImageUrls(mLists)

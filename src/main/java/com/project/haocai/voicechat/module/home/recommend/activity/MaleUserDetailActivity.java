@@ -117,7 +117,7 @@ public class MaleUserDetailActivity extends BaseActivity implements View.OnClick
      * only when the event carries an IM message.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void  Event (NimMessageEvent nimMessageEvent){
+    public void onNimMessageEvent(NimMessageEvent nimMessageEvent){
         mLlBottom.setVisibility(View.VISIBLE);
         mGiveGiftsView.setVisibility(View.GONE);
         if (nimMessageEvent.getImMessage() != null) {

@@ -143,7 +143,7 @@ public class ReceiveMatchActivity extends BaseActivity {
 
             mVvReceivePhone.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     // Returning true marks the error as handled, so VideoView shows no error
                     // dialog. The placeholder image stays visible.
                     mVvReceivePhone.stopPlayback();

@@ -135,7 +135,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
      * when the event carries a message.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)// 消息处理/事件响应
-    public void Event(NimMessageEvent event) {
+    public void onNimMessageEvent(NimMessageEvent event) {
         mLlBottom.setVisibility(View.VISIBLE);
         mGiveGiftsView.setVisibility(View.GONE);
         if(event.getImMessage()!=null) {

@@ -82,8 +82,8 @@ public class RecommendFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(Bundle rootView) {
-        super.initView(rootView);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
         mRvrecommend = mView.findViewById(R.id.rv_recommend);
         // Two columns; the header row is added through the adapter.

@@ -126,23 +126,23 @@ public class TopTabFragment extends BaseFragment {
 
         mVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Only pages 0 and 1 map to a header tab; any other index leaves the highlight as
                 // it is.
-                if (i == 0) {
+                if (position == 0) {
                     selectFirstItem();
-                } else if (i == 1) {
+                } else if (position == 1) {
                     selectSecondItem();
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
